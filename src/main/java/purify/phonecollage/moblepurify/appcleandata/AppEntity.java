@@ -1,0 +1,55 @@
+package purify.phonecollage.moblepurify.appcleandata;
+
+import android.graphics.Bitmap;
+
+import purify.phonecollage.moblepurify.baseviews.ExplosionField;
+
+public class AppEntity  implements Comparable<AppEntity> {
+
+    public Bitmap mAppIcon;
+
+    public String appName;
+    public long appSize;
+    public String showAppSize;
+
+    public String packagerName;
+
+    public long firstInstallTime;
+    public long lastUpdateTime;
+
+
+    public String showFirstInstallTime;
+    public String showLastUpdateTime;
+    public boolean isSelect;
+
+    public ExplosionField mView;
+    public boolean isSystemapp;
+    public int systemApp;
+
+    @Override
+    public int compareTo(AppEntity o) {
+        // Higher systemApp values sort first; only on a tie does the show-type key decide. Any
+        // adapterShowType other than 1, 2 or 3 leaves ties at 0.
+        int ii= o.systemApp-this.systemApp;
+        if(ii==0){
+            // descending by the value currently shown in the list
+            int iii=0;
+            if(1==adapterShowType){
+                iii=Long.compare(o.firstInstallTime,this.firstInstallTime);
+            }else if(2==adapterShowType){
+                iii=Long.compare(o.lastUpdateTime,this.lastUpdateTime);
+            }else if(3==adapterShowType){
+                iii=Long.compare(o.appSize,this.appSize);
+            }
+            ii=iii;
+        }
+        return ii;
+    }
+
+    /**
+     * Selects both the sort key in compareTo and the text bound in the adapter: 1 first install
+     * time, 2 last update time, 3 size.
+     */
+    public int adapterShowType=1;
+
+}

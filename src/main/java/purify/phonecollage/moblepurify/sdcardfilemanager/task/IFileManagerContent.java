@@ -1,0 +1,29 @@
+package purify.phonecollage.moblepurify.sdcardfilemanager.task;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+
+public interface IFileManagerContent {
+
+    interface IPresenter {
+        void loadFileListDataForPath(String path,int type);
+        void loadClassFileListDataForPath(Uri fileUri,FileManangerUtils.FileType fileType,boolean isNextPageData);//加载媒体文件
+        void onDeleteSelectDataForFilePathList(List<FileInfo> paths);
+        void onDestroyThread();
+        void searchFileOrDirData(List<FileInfo> paths,String name);
+    }
+
+    interface IView {
+        void loadFileListLoadSuccess(List<FileInfo> fileInfoList,int pos);
+        void loadFileListLoadFail(int pos);
+        void loadFileClassMessageSuccess(List<FileInfo> fileInfoList,boolean isNextPageData);
+        void loadFileClassMessageFail(boolean isNextPageData);
+        void deleteDataCallBack(boolean sucsss);
+        void loadSearchDataSuccess(List<FileInfo> fileInfoList);
+
+
+    }
+}
