@@ -1,6 +1,5 @@
 package purify.phonecollage.moblepurify.appcleandata;
 
-import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +39,7 @@ public class AppManangerAdapter extends RecyclerView.Adapter<AppManangerAdapter.
     @NonNull
     @Override
     public AppManagerHolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout params from the root of the item layout are
-        // not applied.
-        @SuppressLint("InflateParams") View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_manager_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_manager_item, parent, false);
         // One listener serves every row; the row is told apart only by its tag.
         v.setOnClickListener(this);
         return new AppManagerHolderView(v);

@@ -116,9 +116,8 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
     @Override
     public void deleteDataCallBack(boolean isSucess) {
         long callBackTime = System.currentTimeMillis();
-        // If 8000 ms have already passed since show(), close at once; otherwise wait a further
-        // full 8000 ms, not just the remainder. The isSucess flag is ignored and the callback
-        // always fires before dismiss.
+        // If 8000 ms have already passed since show(), close at once; otherwise wait out the
+        // remainder. The isSucess flag is ignored and the callback always fires before dismiss.
         if((callBackTime-shoTime)>=8000){
             mdialogCallBack.dialogBack();
             this.dismiss();
@@ -126,7 +125,7 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
             mHandler.postDelayed(() -> {
                 mdialogCallBack.dialogBack();
                 this.dismiss();
-            },8000);
+            },8000-(callBackTime-shoTime));
         }
     }
 

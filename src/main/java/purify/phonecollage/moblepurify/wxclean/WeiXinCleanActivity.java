@@ -287,8 +287,8 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             isCleanTitleIng=false;
             ToastView.getInstance().showUtilsToast("清理完成");
             showTitleData();
-            // mNeedUpdateList is not cleared before reloading, so the new entries are added after
-            // the old ones and get(0..4) in onClick still return the first load's entities.
+            // Cleared before reloading, so get(0..4) in onClick return the reloaded entities.
+            mNeedUpdateList.clear();
             mWxCleanTaskImpl.loadWxTitleLjJeFileData();
             needRemoveList.clear();
             updateCenterCleanShowView();
@@ -296,6 +296,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             mNoFileImage.setSelected(false);
             mLajFileImage.setSelected(false);
             mUpdateFileImage.setSelected(false);
+            mQqFileImage.setSelected(false);
         });
     }
 

@@ -185,7 +185,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                     int curPageIndex;
                     if(isNextPageData){
                         pageIndex++;
-                        curPageIndex=pageIndex*pageSize;
+                        curPageIndex=(pageIndex-1)*pageSize;
                     }else{
                         curPageIndex=0;
                         pageIndex=1;

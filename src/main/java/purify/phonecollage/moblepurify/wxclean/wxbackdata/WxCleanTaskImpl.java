@@ -254,8 +254,6 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
             });
         } else if (4 == itemId) {
-            // The callback sits inside the folder check, so with no friend folders this task ends
-            // with no callback at all.
             mExecutorService.execute(() -> {
                 final List<String> friendFileNameAll_sc = getFriendFileName(WeiXinPathUtils.WXLAJBASENAME);
                 List<File> mlistsFile = new ArrayList<>();
@@ -263,13 +261,13 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     for (String friendFileName : friendFileNameAll_sc) {
                         searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WXLAJBASENAME + friendFileName + "/emoji", mlistsFile);
                     }
+                }
 
-                    if (mlistsFile.size() > 0) {
-                        backWxinXinOtherData(mlistsFile, itemId);
-                    } else {
-                        if (mCallBackView != null) {
-                            mCallBackView.wxOtherFileCallBackData(null);
-                        }
+                if (mlistsFile.size() > 0) {
+                    backWxinXinOtherData(mlistsFile, itemId);
+                } else {
+                    if (mCallBackView != null) {
+                        mCallBackView.wxOtherFileCallBackData(null);
                     }
                 }
             });

@@ -1,10 +1,10 @@
-package purify.phonecollage.moblepurify;
+package purify.phonecollage.moblepurify.sdcardfilemanager;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,11 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.baseviews.DeleteDialogView;
 import purify.phonecollage.moblepurify.baseviews.ToastView;
 import purify.phonecollage.moblepurify.baseviews.sdcardview.SdCardManagerRecycleView;
-import purify.phonecollage.moblepurify.cleandata.ImageComparedAdapter;
-import purify.phonecollage.moblepurify.sdcardfilemanager.VideoAndImageAdapter;
+import purify.phonecollage.moblepurify.filemanagerbackdata.FourSdCardFileMsg;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.IFileManagerContent;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.SdCardFileImpl;
@@ -28,11 +28,11 @@ import purify.phonecollage.moblepurify.utils.AppUtils;
 import purify.phonecollage.moblepurify.utils.OpenFileUtil;
 
 /**
- * Lists media-store images in a three-column grid and lets the user pick files for deletion. Edit
+ * Lists the media-store files of the "file_entity" category in a grid to pick for deletion. Edit
  * mode lives in the static FileManangerUtils.FILELISTISEDIT, shared with any other screen that
  * reads it, so this activity resets it on new intent, on leaving edit mode and on destroy.
  */
-public class ImageCompared extends Activity implements IFileManagerContent.IView , View.OnClickListener,DeleteDialogView.DeleteBack{
+public class SDcardItemManagerActivity extends Activity implements IFileManagerContent.IView , View.OnClickListener,DeleteDialogView.DeleteBack{
 	private IFileManagerContent.IPresenter mBackTask;
 	private ProgressBar mProgressBar;
 	private TextView mLoadingText;
@@ -40,7 +40,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 	private SdCardManagerRecycleView mRecyclerView;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private boolean hasNextPage;
-	private ImageComparedAdapter mClassRecycleAdapter = null;
+	private VideoAndImageAdapter mClassRecycleAdapter = null;
 	private View mEmptyView;
 	private View mLoadingView;
 	private View mBottomEditView;
@@ -53,6 +53,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 	private boolean isReshIng=false;
 	private DeleteDialogView mDeleteDialog;
 	private ProgressDialog deleteDialog;
+	private FourSdCardFileMsg mFileMsg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,9 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 		setContentView(R.layout.activity_sd_manager);
 		initView();
 		initData();
-		initIntent();
+		if (!initIntent()){
+			return;
+		}
 		initVideoAndImageRecycleView();
 		// Runs after the adapter exists, because the success callback adds rows to mFileInfoList
 		// and notifies mClassRecycleAdapter.
@@ -81,7 +84,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 		findViewById(R.id.left_back_view).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
-				ImageCompared.this.finish();
+				SDcardItemManagerActivity.this.finish();
 			}
 		});
 		mRightEditBtn.setOnClickListener(new View.OnClickListener(){
@@ -119,12 +122,20 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 		mBackTask = new SdCardFileImpl(this);
 	}
 
-	private void initIntent(){
+	/**
+	 * Reads the category to list; without it the screen shows no_data and closes.
+	 */
+	private boolean initIntent(){
 		Intent mIntent = getIntent();
-		if (mIntent == null){
+		if (mIntent != null){
+			mFileMsg = (FourSdCardFileMsg) mIntent.getSerializableExtra("file_entity");
+		}
+		if (mFileMsg == null){
 			ToastView.getInstance().showUtilsToast(R.string.no_data);
 			finish();
+			return false;
 		}
+		return true;
 	}
 
 	@Override
@@ -147,9 +158,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 			mLoadingText.setVisibility(View.VISIBLE);
 			mEmptyView.setVisibility(View.GONE);
 		}
-		// Always loads the first FileType constant, so reordering that enum changes what this
-		// screen lists.
-		mBackTask.loadClassFileListDataForPath(MediaStore.Images.Media.getContentUri("external"), FileManangerUtils.FileType.values()[0], isLoad);
+		mBackTask.loadClassFileListDataForPath(Uri.parse(mFileMsg.fileIntentForUri), mFileMsg.fileType, isLoad);
 	}
 
 	public void setListeners(){
@@ -168,7 +177,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 
 	private void initVideoAndImageRecycleView(){
 		initListData();
-		GridLayoutManager manager = new GridLayoutManager(ImageCompared.this, 3);
+		GridLayoutManager manager = new GridLayoutManager(SDcardItemManagerActivity.this, 3);
 		mRecyclerView.setLayoutManager(manager);
 		manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
 			@Override
@@ -186,7 +195,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 				return 1;
 			}
 		});
-		mClassRecycleAdapter  = new ImageComparedAdapter(ImageCompared.this, mFileInfoList);
+		mClassRecycleAdapter  = new VideoAndImageAdapter(SDcardItemManagerActivity.this, mFileInfoList);
 		mRecyclerView.setAdapter(mClassRecycleAdapter);
 		mRecyclerView.setOnBottomCallback(()->{
 			if (hasNextPage && !isReshIng){
@@ -195,7 +204,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 				loadFileListData(false, true);
 			}
 		});
-		mClassRecycleAdapter.setOnItemClickListener(new ImageComparedAdapter.OnItemClickListener(){
+		mClassRecycleAdapter.setOnItemClickListener(new VideoAndImageAdapter.OnItemClickListener(){
 			@Override
 			public void onItemClick(View view, int position){
 				// Either a stale position or an open error ends here; the inner catch covers only
@@ -206,7 +215,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 						mClassRecycleAdapter.notifyDataSetChanged();
 					}else{
 						try {
-							OpenFileUtil.openFileForFilePath(ImageCompared.this,mFileInfoList.get(position).filePath);
+							OpenFileUtil.openFileForFilePath(SDcardItemManagerActivity.this,mFileInfoList.get(position).filePath);
 						} catch (Exception e) {
 							ToastView.getInstance().showUtilsToast("打开文件失败");
 						}
@@ -244,7 +253,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 
 	@Override
 	public void loadFileClassMessageSuccess(List<FileInfo>mFileInfoLists, boolean load){
-		ImageCompared.this.runOnUiThread(()->{
+		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			// Any success allows more pages; only a failure stops paging.
 			isReshIng=false;hasNextPage = true;
 			mClassRecycleAdapter.loadingMore(false);
@@ -264,7 +273,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 
 	@Override
 	public void loadFileClassMessageFail(boolean load){
-		ImageCompared.this.runOnUiThread(()->{
+		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			hasNextPage=false;
 			isReshIng=false;
 			// A failed refresh shows the empty view; a failed page load only hides the footer
@@ -284,10 +293,10 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 
 	@Override
 	public void loadSearchDataSuccess(List<FileInfo>mFileInfoList){
-		ImageCompared.this.runOnUiThread(()->{
+		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			if (mFileInfoList != null && mFileInfoList.size() > 0){
-				ImageCompared.this.mFileInfoList.clear();
-				ImageCompared.this.mFileInfoList.addAll(mFileInfoList);
+				SDcardItemManagerActivity.this.mFileInfoList.clear();
+				SDcardItemManagerActivity.this.mFileInfoList.addAll(mFileInfoList);
 				mClassRecycleAdapter.notifyDataSetChanged();
 			}
 		});
@@ -295,7 +304,7 @@ public class ImageCompared extends Activity implements IFileManagerContent.IView
 
 	@Override
 	public void deleteDataCallBack(boolean successful){
-		ImageCompared.this.runOnUiThread(()->{
+		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			// deleteDialog is created in onDelete, which always runs before a delete request, so
 			// it exists by this callback.
 			deleteDialog.cancel();

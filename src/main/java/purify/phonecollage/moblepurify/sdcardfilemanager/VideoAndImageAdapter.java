@@ -1,4 +1,4 @@
-package purify.phonecollage.moblepurify.cleandata;
+package purify.phonecollage.moblepurify.sdcardfilemanager;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -22,10 +22,10 @@ import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils
  * List of file items with title and content rows, plus one extra row at the end for the loading
  * indicator.
  */
-public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    public static final int recycleviewtitletype = 0;
-    public static final int recycleviewcontenttype = 1;
-    public static final int recycleviewloadtype = 2;
+public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+    public static final int IMAGEFILEADAPTERTITLETYPE = 0;
+    public static final int NORMAL_TYPE = 1;
+    public static final int FOOT_VIEW_TYPE = 2;
     /**
      * The list is shared with the caller, not copied; its size decides where the loading row sits.
      */
@@ -35,7 +35,7 @@ public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final FileIconHelper mFileIconHelper;
     private boolean isLoadingMore = false;
 
-    public ImageComparedAdapter(Activity activity, List<FileInfo> mListData) {
+    public VideoAndImageAdapter(Activity activity, List<FileInfo> mListData) {
         this.mInflate = LayoutInflater.from(activity);
         this.mListData = mListData;
         mFileIconHelper = new FileIconHelper(MyApplication.getInstance());
@@ -57,14 +57,16 @@ public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (viewType == recycleviewtitletype) {
+        if (viewType == IMAGEFILEADAPTERTITLETYPE) {
             // Inflating with a null parent drops the layout params from the item's root in the
             // XML.
             View view = mInflate.inflate(R.layout.image_compared_title_layout, null);
             viewHolder = new TitleViewHolder(view);
 
-        } else if (recycleviewcontenttype == viewType) {
+        } else if (NORMAL_TYPE == viewType) {
             View view = mInflate.inflate(R.layout.sd_file_video_image_item, null);
+            // Only file rows report taps; title and loading rows have no listener.
+            view.setOnClickListener(this);
             viewHolder = new ContentViewHolder(view);
         } else {
             View view = mInflate.inflate(R.layout.loading_view, null);
@@ -89,11 +91,11 @@ public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.View
             FileInfo fileMsg = mListData.get(position);
             // Each item carries its own row type; a type other than title or content binds
             // nothing.
-            if (fileMsg.recycleViewType == ImageComparedAdapter.recycleviewtitletype) {
+            if (fileMsg.recycleViewType == VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE) {
                 TitleViewHolder holder = (TitleViewHolder) viewHolder;
                 holder.mShowTimeText.setText(fileMsg.showTitltTimeText);
                 holder.mEndShowFileSize.setText(fileMsg.fileShowSizeText);
-            } else if (ImageComparedAdapter.recycleviewcontenttype == fileMsg.recycleViewType) {
+            } else if (VideoAndImageAdapter.NORMAL_TYPE == fileMsg.recycleViewType) {
                 ContentViewHolder holder = (ContentViewHolder) viewHolder;
                 holder.fileNmae.setText(fileMsg.fileName);
                 mFileIconHelper.setIcon(fileMsg, holder.dirOrFileImage);
@@ -121,7 +123,7 @@ public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Must match the test in onBindViewHolder, or the holder cast there fails.
         if (position == mListData.size()) {
-            return recycleviewloadtype;
+            return FOOT_VIEW_TYPE;
         }
         FileInfo fileMsg = mListData.get(position);
         return fileMsg.recycleViewType;
@@ -164,7 +166,9 @@ public class ImageComparedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onClick(View v) {
-
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onItemClick(v, (Integer) v.getTag());
+        }
     }
 
     public interface OnItemClickListener {
