@@ -1,15 +1,26 @@
 package purify.phonecollage.moblepurify;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
@@ -40,5 +51,38 @@ public final class AppHost {
 		SharedPreferences preferences = ReflectionHelpers.getField(ShearUtils.getShearUtils(), "sharedPreferences");
 		preferences.edit().putBoolean("first_show_dilaog", firstRunDone).commit();
 		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/** A file of the given size and time, with its folders. */
+	public static File makeFile(File file, long bytes, long modified) throws IOException {
+		file.getParentFile().mkdirs();
+		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+			out.setLength(bytes);
+		}
+		file.setLastModified(modified);
+		return file;
+	}
+
+	/** Runs what is due on the main looper within the next 100 ms. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Idles the main looper until done holds, while the app's worker threads run; fails after 10 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		idle();
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	/** The list's row at position, scrolled into view. */
+	public static View row(RecyclerView list, int position) {
+		list.scrollToPosition(position);
+		idle();
+		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 }

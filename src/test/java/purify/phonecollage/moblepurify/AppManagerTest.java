@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static purify.phonecollage.moblepurify.AppHost.idle;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.GregorianCalendar;
 
 import purify.phonecollage.moblepurify.utils.AppUtils;
@@ -149,9 +148,5 @@ public class AppManagerTest {
 		View item = list.getChildAt(row);
 		assertEquals(name, ((TextView) item.findViewById(R.id.appname)).getText().toString());
 		assertEquals(timeOrSize, ((TextView) item.findViewById(R.id.timeorsize)).getText().toString());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,12 +52,7 @@ public class OneClickCleanTest {
     }
 
     private static File file(String name, long size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "junk/" + name);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size);
-        }
-        return file;
+        return AppHost.makeFile(new File(Environment.getExternalStorageDirectory(), "junk/" + name), size, System.currentTimeMillis());
     }
 
     /** Opens the screen as the clean page's one-click shortcut does. */

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static purify.phonecollage.moblepurify.AppHost.idle;
+import static purify.phonecollage.moblepurify.AppHost.row;
+import static purify.phonecollage.moblepurify.AppHost.waitFor;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,12 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import purify.phonecollage.moblepurify.filemanagerbackdata.FourSdCardFileMsg;
 import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivity;
@@ -158,13 +157,7 @@ public class SdCardFilesTest {
 	}
 
 	private File make(String path, int size, long modified) throws IOException {
-		File file = new File(sd, path);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[size]);
-		}
-		file.setLastModified(modified);
-		return file;
+		return AppHost.makeFile(new File(sd, path), size, modified);
 	}
 
 	/** Shows the file page from the bottom tab and waits for its seven categories. */
@@ -199,27 +192,7 @@ public class SdCardFilesTest {
 		return files;
 	}
 
-	private static View row(RecyclerView list, int position) {
-		list.scrollToPosition(position);
-		idle();
-		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	private static String text(RecyclerView list, int position, int id) {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10_000;
-		idle();
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle();
-		}
 	}
 }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
@@ -63,11 +62,7 @@ public class WeiXinCleanTest {
     }
 
     private static File file(String path, int bytes, long time) throws IOException {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[bytes]);
-        file.setLastModified(time);
-        return file;
+        return AppHost.makeFile(new File(path), bytes, time);
     }
 
     /** Idles the main looper until done holds, then lets the worker threads finish their posts. */
