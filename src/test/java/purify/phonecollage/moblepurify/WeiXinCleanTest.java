@@ -141,6 +141,7 @@ public class WeiXinCleanTest {
         makeJunk();
         WeiXinCleanActivity activity = openClean(new Intent());
         file(FRIEND + "g", 50, System.currentTimeMillis());
+        activity.findViewById(R.id.qqcleanview).performClick();
         activity.findViewById(R.id.title_clean).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.wx_title_clean_view).getVisibility());
         await(() -> activity.findViewById(R.id.wx_title_clean_view).getVisibility() == View.VISIBLE);
@@ -148,11 +149,13 @@ public class WeiXinCleanTest {
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE1 + "/a.log").exists());
         assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE3 + "/b").exists());
-        assertTrue(new File(WeiXinPathUtils.QQLAJONE + "d").exists());
+        assertFalse(new File(WeiXinPathUtils.QQLAJONE + "d").exists());
+        assertTrue(new File(FRIEND + "f").exists());
+        assertFalse(activity.findViewById(R.id.qqfiledata).isSelected());
         assertEquals("0B", text(activity, R.id.nofile_size_text));
         assertEquals("0B", text(activity, R.id.cache_laji_size_text));
         assertEquals("150B", text(activity, R.id.friend_size_text));
-        assertEquals("950B", text(activity, R.id.wx_file_has_size));
+        assertEquals("450B", text(activity, R.id.wx_file_has_size));
 
         activity.findViewById(R.id.wxtwoview).performClick();
         assertEquals(activity.getString(R.string.no_clean_file), ShadowToast.getTextOfLatestToast());
