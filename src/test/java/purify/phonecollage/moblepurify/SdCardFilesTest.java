@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,14 +66,14 @@ public class SdCardFilesTest {
 		make("Download/f.zip", 10, DAY1);
 		MainActivity main = AppHost.launchMain(true).get();
 		RecyclerView grid = openFilePage(main);
-		// images, videos, music, documents, apps, downloads (every file), archives
-		int[] counts = {2, 1, 0, 1, 1, 6, 1};
+		// images, videos, music, documents, apps, downloads, archives
+		int[] counts = {2, 1, 0, 1, 1, 2, 1};
 		for (int i = 0; i < counts.length; i++) {
 			assertEquals("共 " + counts[i] + " 个文件", text(grid, i, R.id.numbertext));
 		}
 		List<FourSdCardFileMsg> pie = ReflectionHelpers.getField(main.findViewById(R.id.sd_pieview), "mData");
-		assertEquals(60f, pie.get(0).angle, 0.01f);
-		assertEquals(180f, pie.get(5).angle, 0.01f);
+		assertEquals(90f, pie.get(0).angle, 0.01f);
+		assertEquals(45f, pie.get(1).angle, 0.01f);
 
 		row(grid, 2).performClick();
 		assertEquals("文件夹为空", ShadowToast.getTextOfLatestToast());
@@ -84,6 +85,10 @@ public class SdCardFilesTest {
 		SDcardItemManagerActivity list = Robolectric.buildActivity(SDcardItemManagerActivity.class, open).setup().get();
 		RecyclerView files = waitForFiles(list, 1);
 		assertEquals("c.mp4", text(files, 1, R.id.file_names));
+
+		row(grid, 5).performClick();
+		open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		waitForFiles(Robolectric.buildActivity(SDcardItemManagerActivity.class, open).setup().get(), 2);
 	}
 
 	@Test
@@ -136,12 +141,37 @@ public class SdCardFilesTest {
 	}
 
 	@Test
+	public void refreshDropsTheSelectionAndAFileLeftBehindReportsFailure() throws Exception {
+		File stuck = make("DCIM/stuck.jpg", 10, DAY1);
+		SDcardItemManagerActivity list = openImages();
+		RecyclerView files = waitForFiles(list, 1);
+		list.findViewById(R.id.right_edit_text).performClick();
+		row(files, 1).performClick();
+		SwipeRefreshLayout swipe = list.findViewById(R.id.layout_swipe_refresh);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		waitFor(() -> !swipe.isRefreshing());
+		list.findViewById(R.id.deletetext).performClick();
+		assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		// the listed file has become a folder with a file in it, which delete leaves in place
+		row(files, 1).performClick();
+		stuck.delete();
+		AppHost.makeFile(new File(stuck, "inner"), 1, DAY1);
+		list.findViewById(R.id.deletetext).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonDelete).performClick();
+		waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void tapOutsideEditModeViewsFileThroughFileProvider() throws Exception {
 		make("DCIM/photo.jpg", 10, DAY1);
 		SDcardItemManagerActivity list = openImages();
 		row(waitForFiles(list, 1), 1).performClick();
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+		assertEquals(flags, view.getFlags() & flags);
 		assertEquals("image/jpeg", view.getType());
 		assertEquals("content://purify.phonecollage.moblepurify.authority/external/DCIM/photo.jpg", view.getDataString());
 	}

@@ -22,7 +22,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
 
     private ExecutorService mExecutorService;
     private IFileManagerBack.FileMsgView mBackView;
-    private boolean isLoadingDirFile;
+    private volatile boolean isLoadingDirFile;
     private boolean isLoadingClassFile;
 
     private final String ZIPTYPE = "application/zip";
@@ -47,13 +47,12 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
             return;
         }
 
-        // This flag is set only inside the task, so two calls made before the first task starts
-        // can both run a load.
+        // Set before the task is queued, so a second call made before it starts runs no load.
         if (isLoadingDirFile) {
             return;
         }
+        isLoadingDirFile = true;
         mExecutorService.execute(() -> {
-            isLoadingDirFile = true;
             List<FourSdCardFileMsg> mBackList = new ArrayList<>();
             Cursor mCursor = null;
             try {
@@ -138,7 +137,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
     }
 
     /**
-     * A null result means no filter, so image, video, music and download count every row of their
+     * A null result means no filter, so image, video and music count every row of their
      * collection.
      */
     public String getBuildForSelection(int position) {
@@ -159,6 +158,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
                 selectionStatement = "_data LIKE '%.apk'";
                 break;
             case FileTypUtils.FILETYPE_DOWNLOAD:
+                selectionStatement = FileManangerUtils.getBuildSelection(FileManangerUtils.FileType.DOWNLOAD);
                 break;
             case FileTypUtils.FILETYPE_ZIP:
                 // ZIPTYPE is a fixed constant, so the quoted string has no user input in it.

@@ -107,13 +107,16 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	}
 
 	/**
-	 * Leaves edit mode and drops the pending selection. The isSelected flags on the FileInfo rows
-	 * stay set; only a reload replaces those rows.
+	 * Leaves edit mode and drops the pending selection, clearing the isSelected flags of the rows
+	 * it held.
 	 */
 	private void checkTitleViewStatus(){
 		FileManangerUtils.FILELISTISEDIT=false;
 		mRightEditBtn.setText("编辑");
 		mBottomEditView.setVisibility(View.GONE);
+		for (FileInfo info: needDoListPath){
+			info.isSelected=false;
+		}
 		needDoListPath.clear();
 	}
 
@@ -262,9 +265,11 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 			mLoadingView.setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.GONE);
 			mLoadingText.setVisibility(View.GONE);
-			// A refresh (load false) replaces the list; a page load appends to it.
+			// A refresh (load false) replaces the list and the pending selection with it; a page
+			// load appends to it.
 			if (!load){
 				mFileInfoList.clear();
+				needDoListPath.clear();
 			}
 			mFileInfoList.addAll(mFileInfoLists);
 			mClassRecycleAdapter.notifyDataSetChanged();

@@ -65,9 +65,7 @@ public class OpenFileUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // setFlags replaces the NEW_TASK flag added above, so on API 24 and up only the read
-            // grant remains.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the FileProvider declared as package name plus
             // ".authority". Otherwise getUriForFile throws and no viewer opens.
             Uri contentUri = FileProvider.getUriForFile(context,context.getPackageName() + ".authority", new File(str));

@@ -25,8 +25,8 @@ import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 public class SdCardFileImpl implements IFileManagerContent.IPresenter {
     private final IFileManagerContent.IView mBackView;
     private ExecutorService executorThread;
-    private boolean isLoadingFileListData;
-    private boolean isLoadingClassListData;
+    private volatile boolean isLoadingFileListData;
+    private volatile boolean isLoadingClassListData;
 
     private String mPreviousPath;
     private final ArrayList<PathScrollPositionItem> mScrollPositionList;
@@ -63,6 +63,8 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                         }
                         boolean issDele= new File(info.filePath).delete();
                         Log.e("sdcardtask", "isSucs= "+issDele);
+                        // A file that is still there after delete fails the whole request.
+                        isSucs &= issDele || !new File(info.filePath).exists();
 
                     }
                 }
@@ -98,8 +100,8 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
             }
             return;
         }
+        isLoadingFileListData=true;
         executorThread.execute(() -> {
-            isLoadingFileListData=true;
             try{
                 File directory = new File(path);
                 int scrollPos=computeScrollPosition(path,type);
@@ -157,10 +159,10 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
         if(isLoadingClassListData){
             return;
         }
+        isLoadingClassListData=true;
         executorThread.execute(new Runnable() {
             @Override
             public void run() {
-                isLoadingClassListData=true;
                 Cursor cursor=null;
                 try{
 

@@ -143,6 +143,8 @@ public class FileManangerUtils {
                 return MediaStore.Files.FileColumns.DATA + " LIKE '%.apk'";
             case DOC:
                 return buildDocSelection();
+            case DOWNLOAD:
+                return MediaStore.Files.FileColumns.DATA + " LIKE '%/Download/%'";
             case ZIP:
                 // sZipFileMimeType is public and mutable; its value is spliced unescaped into the
                 // SQL text.
