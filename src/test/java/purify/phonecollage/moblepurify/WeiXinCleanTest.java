@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,8 @@ import purify.phonecollage.moblepurify.filemanagerbackdata.ImageAndVideoAdapter;
 import purify.phonecollage.moblepurify.utils.AppUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 import purify.phonecollage.moblepurify.wxclean.WeiXinCleanActivity;
+import purify.phonecollage.moblepurify.wxclean.wxbackdata.MyFilesEntity;
+import purify.phonecollage.moblepurify.wxclean.wxbackdata.WxCleanTaskImpl;
 
 /** Jobs 6 and 7: WeChat clean and the WeChat files of one kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,19 @@ public class WeiXinCleanTest {
         }
         Thread.sleep(100);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper's tasks one at a time until done holds, so a state between two posts shows. */
+    private static void runTasksUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -143,10 +160,16 @@ public class WeiXinCleanTest {
         file(FRIEND + "g", 50, System.currentTimeMillis());
         activity.findViewById(R.id.qqcleanview).performClick();
         activity.findViewById(R.id.title_clean).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.wx_title_clean_view).getVisibility());
-        await(() -> activity.findViewById(R.id.wx_title_clean_view).getVisibility() == View.VISIBLE);
+        View rows = activity.findViewById(R.id.wx_title_clean_view);
+        assertEquals(View.GONE, rows.getVisibility());
+        // the clean's callback starts the reload; the rows stay hidden until all five sizes are back
+        runTasksUntil(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, rows.getVisibility());
+        Thread.sleep(300);
+        runTasksUntil(() -> rows.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.qqcleanview).performClick();
+        assertEquals(activity.getString(R.string.no_clean_file), ShadowToast.getTextOfLatestToast());
 
-        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE1 + "/a.log").exists());
         assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE3 + "/b").exists());
         assertFalse(new File(WeiXinPathUtils.QQLAJONE + "d").exists());
@@ -157,11 +180,20 @@ public class WeiXinCleanTest {
         assertEquals("150B", text(activity, R.id.friend_size_text));
         assertEquals("450B", text(activity, R.id.wx_file_has_size));
 
-        activity.findViewById(R.id.wxtwoview).performClick();
-        assertEquals(activity.getString(R.string.no_clean_file), ShadowToast.getTextOfLatestToast());
         assertEquals("已选:0B", text(activity, R.id.select_size));
         activity.findViewById(R.id.wxoneview).performClick();
         assertEquals("已选:150B", text(activity, R.id.select_size));
+    }
+
+    @Test
+    public void cleanSkipsACategoryWithoutFilesAndCleansTheOthers() throws Exception {
+        File qq = file(WeiXinPathUtils.QQLAJONE + "d", 500, System.currentTimeMillis());
+        WeiXinCleanActivity activity = openClean(new Intent());
+        MyFilesEntity withFiles = new MyFilesEntity();
+        withFiles.fileItemPathList = Collections.singletonList(qq.getPath());
+        new WxCleanTaskImpl(activity).beginCleanWeXtitleData(Arrays.asList(new MyFilesEntity(), withFiles));
+        await(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qq.exists());
     }
 
     @Test

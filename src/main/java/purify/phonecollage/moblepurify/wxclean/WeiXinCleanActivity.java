@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import purify.phonecollage.moblepurify.ImageAndVideoActivity;
@@ -177,10 +178,11 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     }
     /**
      * Each call starts a new executor thread that toggles the icon once a second while
-     * isStartAnimalThread is true; the executor is never shut down.
+     * isStartAnimalThread is true; the executor is shut down, so its thread ends with the loop.
      */
     private void startAnimalThread() {
-        Executors.newSingleThreadExecutor().execute(()->{
+        ExecutorService animalExecutor=Executors.newSingleThreadExecutor();
+        animalExecutor.execute(()->{
             while (isStartAnimalThread){
                 handler.post(()->{
                     if(mTitleWxImage.getVisibility()==View.VISIBLE){
@@ -196,6 +198,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                 }
             }
         });
+        animalExecutor.shutdown();
     }
 
     @Override
@@ -257,9 +260,8 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             // mNeedUpdateList is indexed by category in onClick, so entries must arrive in type
             // order 0 to 4; click handling relies on that order.
             mNeedUpdateList.add(filesEntity);
-            // The header is shown once four entries have arrived, while five category types exist;
-            // type 4 can come after the header is already visible.
-            if(mNeedUpdateList.size()>=4){
+            // The header, with the category rows, is shown once all five entries have arrived.
+            if(mNeedUpdateList.size()>=5){
                 long totalSize=allSize;
                 String allStr;
                 // With nothing to clean, the detail panel is collapsed and "0B" is shown instead
@@ -286,8 +288,8 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             allSize=0;
             isCleanTitleIng=false;
             ToastView.getInstance().showUtilsToast("清理完成");
-            showTitleData();
-            // Cleared before reloading, so get(0..4) in onClick return the reloaded entities.
+            // Cleared before reloading, so get(0..4) in onClick return the reloaded entities; the
+            // reload shows the header again once all five have arrived.
             mNeedUpdateList.clear();
             mWxCleanTaskImpl.loadWxTitleLjJeFileData();
             needRemoveList.clear();
@@ -390,8 +392,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         switch (v.getId()){
             case R.id.wxoneview:
             case R.id.friendcheck:
-                // get(n) throws if category n has not been reported yet, so tapping a row before
-                // loading finishes will crash.
+                // The rows show only once all five categories are reported, so get(n) finds each.
                 MyFilesEntity friendEntity=mNeedUpdateList.get(0);
                 // A category with no data shows a toast and is never added to the selection.
                 if(0L==friendEntity.fileSize){

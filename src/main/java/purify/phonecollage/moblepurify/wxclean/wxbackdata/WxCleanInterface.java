@@ -33,8 +33,7 @@ public interface WxCleanInterface {
         void loadWxTitleLjJeFileData();
         void loadWxOtherFileData(int itemId);
         /**
-         * Only the result of the last delete is reported, so one failure in the middle can be
-         * masked.
+         * Reports failure when any of the files is still there after its delete.
          */
         void deleteOhterFileListForPath(List<String> deleteList);
     }

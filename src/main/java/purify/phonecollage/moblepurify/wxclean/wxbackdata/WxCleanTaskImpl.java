@@ -10,7 +10,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
@@ -33,9 +35,12 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     public WxCleanTaskImpl(WxCleanInterface.CleanView view) {
         mCallBackView = view;
         // Up to five scans or deletions can run at once, and their callbacks can arrive in any
-        // order.
-        mExecutorService = Executors.newFixedThreadPool(5);
-        // SimpleDateFormat is not thread-safe, yet these instances are shared by all pool threads.
+        // order. Idle threads end after 30 s, so a task left with its screen keeps none alive.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        mExecutorService = pool;
+        // SimpleDateFormat is not thread-safe, so initTempListForType, their only user, is
+        // synchronized.
         formatter = new SimpleDateFormat("yyyy年MM月dd日");
         twoSimpleData = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 
@@ -89,10 +94,8 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             try {
                 for (MyFilesEntity mEntity : mEntities) {
                     final List<String> fileItemPathList = mEntity.fileItemPathList;
-                    // An entity built with no files has a null fileItemPathList, so this throws;
-                    // the catch then skips all later entities, though the finish callback still
-                    // runs.
-                    if (fileItemPathList.size() > 0) {
+                    // An entity built with no files has a null fileItemPathList and is skipped.
+                    if (fileItemPathList != null && fileItemPathList.size() > 0) {
                         for (String filePath : fileItemPathList) {
                             if (TextUtils.isEmpty(filePath)) {
                                 continue;
@@ -301,14 +304,14 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 if (null == deleteList || deleteList.size() <= 0) {
                     return;
                 }
+                isSucccess = true;
                 for (String path : deleteList) {
                     if (TextUtils.isEmpty(path)) {
                         continue;
                     }
                     final File file = new File(path);
-                    // Overwritten each pass, so this holds only the result of the last non-empty
-                    // path.
-                    isSucccess = file.delete();
+                    // Any file still there after delete makes the whole request fail.
+                    isSucccess &= file.delete() || !file.exists();
                 }
             } catch (Exception e) {
 
@@ -441,7 +444,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
      * @param list
      * @param filePaths
      */
-    private void initTempListForType(final List<MyFilesEntity> list, final List<File> filePaths, final int position) {
+    private synchronized void initTempListForType(final List<MyFilesEntity> list, final List<File> filePaths, final int position) {
 
         for (File file : filePaths) {
             if (!file.exists()) {
