@@ -41,13 +41,10 @@ public class CleanPageTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The clean list's row at position, once the worker thread has filled the list. */
+    /** The clean list's row at position, once the worker thread's rows are in the list. */
     private static View row(MainActivity activity, int position) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.first_clean_recycleview);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 6; i++) {
-            Thread.sleep(10);
-        }
-        idle(100);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() >= 6);
         list.scrollToPosition(position);
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import purify.phonecollage.moblepurify.AppManagerActivity;
@@ -112,16 +113,16 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
 
     private void loadRecycleViewData(){
 
-        // Each call creates a new three-thread pool and never shuts it down. adapterList is
-        // cleared and filled on that worker thread, while the adapter may read it on the UI
-        // thread.
-        Executors.newFixedThreadPool(3).execute(()->{
-            adapterList.clear();
+        // Each call creates a new three-thread pool, shut down once its task ends. The rows are
+        // built there and handed to adapterList on the UI thread, where the adapter reads it.
+        ExecutorService loadExecutor=Executors.newFixedThreadPool(3);
+        loadExecutor.execute(()->{
+            List<MyFilesEntity> rows=new ArrayList<>();
             MyFilesEntity myFilesEntity=new MyFilesEntity();
             // Row layout is type 0 for the header, then one type 1 row for each bottom text entry,
             // then a single type 2 footer.
             myFilesEntity.fileType=0;
-            adapterList.add(myFilesEntity);
+            rows.add(myFilesEntity);
             Resources resources= MyApplication.getInstance().getResources();
             String[] bottomText=resources.getStringArray(R.array.first_bottom_text);
             String[] bottomDeText=resources.getStringArray(R.array.first_bottom_detail_text);
@@ -138,19 +139,22 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                 // itemId is the index i, starting at 0, but recycleItemClick only handles ids 1 to
                 // 4, so a row with id 0 does nothing when clicked.
                 bottomFileEntity.itemId=i;
-                adapterList.add(bottomFileEntity);
+                rows.add(bottomFileEntity);
             }
             MyFilesEntity bottomFileEntity=new MyFilesEntity();
             bottomFileEntity.fileType=2;
-            adapterList.add(bottomFileEntity);
+            rows.add(bottomFileEntity);
 
-            // requireActivity() throws IllegalStateException if the fragment has been detached
-            // before this background work finishes.
-            requireActivity().runOnUiThread(()->{
+            // Posted through the list view, so a fragment detached before this work finishes
+            // gets nothing.
+            mMyShowAllRecycleView.post(()->{
+                adapterList.clear();
+                adapterList.addAll(rows);
                 mFirstCleanRecycleViewAdapter.notifyDataSetChanged();
             });
 
         });
+        loadExecutor.shutdown();
 
     }
 

@@ -81,7 +81,8 @@ public class SceondMessageFragment extends BaseFragment implements IAppDataCallB
 
     @Override
     public void callBackListData(List<AppEntity> appEntityList) {
-        requireActivity().runOnUiThread(new Runnable() {
+        // Posted through the main-thread handler, which still works once the fragment is detached.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Appends to the list without clearing it first, so every delivered callback adds

@@ -160,8 +160,7 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
         runOnUiThread(() -> {
             try{
                 // If the first group arrives preselected, its children are all added to the
-                // selection. Any exception, such as an empty list, is swallowed and the loading
-                // state stays as it was.
+                // selection. Any exception, such as an empty list, still ends the loading state.
                 final List<OnClickChildEntity> cacheList = childList.get(0);
                 if(cacheList!=null&&cacheList.size()>0&&cacheList.get(0).bottomIsSelect){
                     if(needDeleteList.addAll(childList.get(0))){
@@ -175,7 +174,9 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
                 mLoadText.setText("加载完成");
                 mTitleLoadImage.clearAnimation();
             }catch (Exception e){
-
+                e.printStackTrace();
+                AppUtils.SCANNERISLOADING = false;
+                mTitleLoadImage.clearAnimation();
             }
 
         });

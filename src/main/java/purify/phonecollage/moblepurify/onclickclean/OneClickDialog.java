@@ -80,6 +80,7 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
             //开始删除数据
             mIOnClickCleanDao.beginDeleteListData(needDeleteList);
         },330));
+        single.shutdown();
     }
 
     @Override
@@ -115,6 +116,8 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
 
     @Override
     public void deleteDataCallBack(boolean isSucess) {
+        // The clean is over, so the delete task's pool is released.
+        mIOnClickCleanDao.destroyThread();
         long callBackTime = System.currentTimeMillis();
         // If 8000 ms have already passed since show(), close at once; otherwise wait out the
         // remainder. The isSucess flag is ignored and the callback always fires before dismiss.

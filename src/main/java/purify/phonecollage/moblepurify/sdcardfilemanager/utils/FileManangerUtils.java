@@ -476,8 +476,8 @@ public class FileManangerUtils {
     public static void killAll(final Activity context) {
 
         try {
-            // A new pool is created on each call and never shut down; the work runs off the
-            // calling thread, so this method returns before any process is stopped.
+            // A new pool is created on each call and shut down once its task ends; the work runs
+            // off the calling thread, so this method returns before any process is stopped.
             ExecutorService executorService = Executors.newFixedThreadPool(3);
             executorService.execute((() -> {
                 try {
@@ -519,6 +519,7 @@ public class FileManangerUtils {
 
                 }
             }));
+            executorService.shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();
