@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import purify.phonecollage.moblepurify.utils.AppUtils;
 
 /**
- * Job 8: the app manager opened from the clean page's shortcut, with apps installed in the host.
+ * The app manager opened from the clean page's shortcut, with apps installed in the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {

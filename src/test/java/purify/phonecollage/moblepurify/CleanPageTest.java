@@ -32,7 +32,7 @@ import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivi
 import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 
-/** Jobs 1 and 4: the two pages of MainActivity and the clean page. */
+/** The two pages of MainActivity and the clean page. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanPageTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

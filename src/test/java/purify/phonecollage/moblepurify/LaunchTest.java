@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import purify.phonecollage.moblepurify.baseviews.FirstDefDialog;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 
-/** Jobs 1 and 2: the start of the app and its first-run dialog. */
+/** The start of the app and its first-run dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -38,7 +38,7 @@ import purify.phonecollage.moblepurify.onclickclean.cleantaskdata.OnClickGroupEn
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 
-/** Job 3 (privacy page) and job 5 (one-click clean). */
+/** The privacy page and the one-click clean. */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickCleanTest {
 

@@ -38,7 +38,7 @@ import purify.phonecollage.moblepurify.sdcardfilemanager.VideoAndImageAdapter;
 import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
 
 /**
- * Jobs 9 and 10: the file page's categories counted from the MediaStore stand-in, and the files of
+ * The file page's categories counted from the MediaStore stand-in, and the files of
  * one category opened from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import purify.phonecollage.moblepurify.wxclean.WeiXinCleanActivity;
 import purify.phonecollage.moblepurify.wxclean.wxbackdata.MyFilesEntity;
 import purify.phonecollage.moblepurify.wxclean.wxbackdata.WxCleanTaskImpl;
 
-/** Jobs 6 and 7: WeChat clean and the WeChat files of one kind. */
+/** WeChat clean and the WeChat files of one kind. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiXinCleanTest {
     private static final String FRIEND = WeiXinPathUtils.WXLAJBASENAME + "0123456789abcdef0123456789abcdef/";
