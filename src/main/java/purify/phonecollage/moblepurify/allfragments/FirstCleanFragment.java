@@ -3,6 +3,8 @@ package purify.phonecollage.moblepurify.allfragments;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -145,9 +147,9 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             bottomFileEntity.fileType=2;
             rows.add(bottomFileEntity);
 
-            // Posted through the list view, so a fragment detached before this work finishes
-            // gets nothing.
-            mMyShowAllRecycleView.post(()->{
+            // Posted to the main looper, which takes posts from any thread whether or not the
+            // list is attached yet; a fragment detached before this work finishes throws nothing.
+            new Handler(Looper.getMainLooper()).post(()->{
                 adapterList.clear();
                 adapterList.addAll(rows);
                 mFirstCleanRecycleViewAdapter.notifyDataSetChanged();
