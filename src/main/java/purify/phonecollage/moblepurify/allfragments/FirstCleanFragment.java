@@ -88,7 +88,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
 
     @Override
     public void initView(View viewData) {
-        mMyShowAllRecycleView=(RecyclerView)viewData.findViewById(R.id.first_clean_recycleview);
+        mMyShowAllRecycleView=viewData.findViewById(R.id.first_clean_recycleview);
 
     }
 

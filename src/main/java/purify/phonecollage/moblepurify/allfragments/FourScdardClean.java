@@ -50,9 +50,9 @@ public class FourScdardClean extends BaseFragment implements IRecycleViewItemCli
 
     @Override
     public void initView(View view) {
-        mPieView=(PieView)view.findViewById(R.id.sd_pieview);
-        mFileRecycleView=(RecyclerView)view.findViewById(R.id.file_recycleview);
-        mDefaultText=(TextView)view.findViewById(R.id.def_text);
+        mPieView=view.findViewById(R.id.sd_pieview);
+        mFileRecycleView=view.findViewById(R.id.file_recycleview);
+        mDefaultText=view.findViewById(R.id.def_text);
 
     }
 

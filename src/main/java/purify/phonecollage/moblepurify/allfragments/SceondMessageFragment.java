@@ -47,7 +47,7 @@ public class SceondMessageFragment extends BaseFragment implements IAppDataCallB
                 explosionAnimator.start();
             }
         });
-        mRecycleView=(RecyclerView)view.findViewById(R.id.recycleviews);
+        mRecycleView=view.findViewById(R.id.recycleviews);
         mRecycleView.setLayoutManager(new GridLayoutManager(getActivity(),5));
         mCleanAppBackData=new CleanAppBackData(this);
         bitmapListBack=new ArrayList<>();

@@ -90,7 +90,7 @@ public class FirstCleanRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
         // constructors.
         if (filesEntity.fileType == typeforcontent) {
             Glide.with(MyApplication.getInstance())
-                    .load(Integer.valueOf(filesEntity.leftFileIcon))
+                    .load(filesEntity.leftFileIcon)
                     .into(((CleanHolderView) holder).mLeftIconImage);
             ((CleanHolderView) holder).mTitleTypeText.setText(filesEntity.showTypeText);
             ((CleanHolderView) holder).mTitleDetailText.setText(filesEntity.itemDetailText);

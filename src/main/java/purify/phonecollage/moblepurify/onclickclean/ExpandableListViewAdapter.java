@@ -175,12 +175,12 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         private final ProgressBar mProgressBar;
 
         public GroupViewHolder(View layoutHolder){
-            mTitleDefIcon = (ImageView) layoutHolder.findViewById(R.id.title_def_icon);
-            mTtileDefTypeName = (TextView) layoutHolder.findViewById(R.id.title_def_text);
-            mTitleUpDownIcon = (ImageView) layoutHolder.findViewById(R.id.clean_up_down_icon);
-            mTitleFileSize = (TextView) layoutHolder.findViewById(R.id.title_size);
-            mRightSelectIcon = (ImageView) layoutHolder.findViewById(R.id.right_edit_icon);
-            mProgressBar = (ProgressBar) layoutHolder.findViewById(R.id.progress_circulars);
+            mTitleDefIcon = layoutHolder.findViewById(R.id.title_def_icon);
+            mTtileDefTypeName = layoutHolder.findViewById(R.id.title_def_text);
+            mTitleUpDownIcon = layoutHolder.findViewById(R.id.clean_up_down_icon);
+            mTitleFileSize = layoutHolder.findViewById(R.id.title_size);
+            mRightSelectIcon = layoutHolder.findViewById(R.id.right_edit_icon);
+            mProgressBar = layoutHolder.findViewById(R.id.progress_circulars);
         }
 
     }
@@ -195,10 +195,10 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         public  ChildViewHolder(View layoutHolder){
             mBottomMainView = layoutHolder.findViewById(R.id.bottom_one_item);
-            mBottomLeftIcon = (ImageView) layoutHolder.findViewById(R.id.one_item_left_icon);
-            mBottomFileName = (TextView) layoutHolder.findViewById(R.id.one_item_text);
-            mBottomFileSize = (TextView) layoutHolder.findViewById(R.id.bottom_text_size);
-            mBottomRightSelectIcon = (ImageView) layoutHolder.findViewById(R.id.one_item_right_icon);
+            mBottomLeftIcon = layoutHolder.findViewById(R.id.one_item_left_icon);
+            mBottomFileName = layoutHolder.findViewById(R.id.one_item_text);
+            mBottomFileSize = layoutHolder.findViewById(R.id.bottom_text_size);
+            mBottomRightSelectIcon = layoutHolder.findViewById(R.id.one_item_right_icon);
         }
     }
 }

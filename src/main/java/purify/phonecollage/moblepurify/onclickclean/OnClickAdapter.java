@@ -148,18 +148,18 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public RecycleHolderView(@NonNull View itemView) {
             super(itemView);
             mTitleRootView = itemView.findViewById(R.id.top_view);
-            mTitleDefIcon = (ImageView) itemView.findViewById(R.id.title_def_icon);
-            mTtileDefTypeName = (TextView) itemView.findViewById(R.id.title_def_text);
-            mTitleUpDownIcon = (ImageView) itemView.findViewById(R.id.clean_up_down_icon);
-            mTitleFileSize = (TextView) itemView.findViewById(R.id.title_size);
-            mRightSelectIcon = (ImageView) itemView.findViewById(R.id.right_edit_icon);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progress_circulars);
+            mTitleDefIcon = itemView.findViewById(R.id.title_def_icon);
+            mTtileDefTypeName = itemView.findViewById(R.id.title_def_text);
+            mTitleUpDownIcon = itemView.findViewById(R.id.clean_up_down_icon);
+            mTitleFileSize = itemView.findViewById(R.id.title_size);
+            mRightSelectIcon = itemView.findViewById(R.id.right_edit_icon);
+            mProgressBar = itemView.findViewById(R.id.progress_circulars);
 
             mBottomMainView = itemView.findViewById(R.id.bottom_one_item);
-            mBottomLeftIcon = (ImageView) itemView.findViewById(R.id.one_item_left_icon);
-            mBottomFileName = (TextView) itemView.findViewById(R.id.one_item_text);
-            mBottomFileSize = (TextView) itemView.findViewById(R.id.bottom_text_size);
-            mBottomRightSelectIcon = (ImageView) itemView.findViewById(R.id.one_item_right_icon);
+            mBottomLeftIcon = itemView.findViewById(R.id.one_item_left_icon);
+            mBottomFileName = itemView.findViewById(R.id.one_item_text);
+            mBottomFileSize = itemView.findViewById(R.id.bottom_text_size);
+            mBottomRightSelectIcon = itemView.findViewById(R.id.one_item_right_icon);
         }
 
         @Override

@@ -52,11 +52,11 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         AppUtils.transparencyBar(this,false);
         setContentView(R.layout.activity_onclick_layout);
-        mExpandableListView = (ExpandableListView) findViewById(R.id.cleans_recycleview);
+        mExpandableListView = findViewById(R.id.cleans_recycleview);
         mExpandHeadView = LayoutInflater.from(this).inflate(R.layout.onclick_title_item,null);
-        mTitleSelectText = (TextView) mExpandHeadView.findViewById(R.id.selectfilesize);
-        mLoadText = (TextView) mExpandHeadView.findViewById(R.id.scanch_status);
-        mTitleLoadImage = (ImageView) mExpandHeadView.findViewById(R.id.onclick_icon);
+        mTitleSelectText = mExpandHeadView.findViewById(R.id.selectfilesize);
+        mLoadText = mExpandHeadView.findViewById(R.id.scanch_status);
+        mTitleLoadImage = mExpandHeadView.findViewById(R.id.onclick_icon);
         mGroupList = new ArrayList<>();
         mChildList = new ArrayList<>();
         findViewById(R.id.mastclean).setOnClickListener(this);

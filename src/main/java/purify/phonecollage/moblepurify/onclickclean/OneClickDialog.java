@@ -65,8 +65,8 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
         super.onCreate(savedInstanceState);
         AppUtils.transparencyBar(OneClickDialog.this,false);
         setContentView(R.layout.dialog_animallayout);
-        ImageView animalimage = (ImageView) findViewById(R.id.animalimage);
-        mBottomTextStatus = (TextView) findViewById(R.id.bottom_text_status);
+        ImageView animalimage = findViewById(R.id.animalimage);
+        mBottomTextStatus = findViewById(R.id.bottom_text_status);
         mHandler = new Handler();
         // The executor only posts to mHandler, which was created on the UI thread, so the
         // animation and the delete start run on the main looper 330 ms later.

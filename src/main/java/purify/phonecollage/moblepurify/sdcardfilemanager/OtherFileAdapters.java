@@ -179,8 +179,8 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public ImageVideoTitleHolderView(View titleview) {
 			super(titleview);
-			mShowTimeText = (TextView) titleview.findViewById(R.id.show_time_text);
-			mEndShowFileSize = (TextView) titleview.findViewById(R.id.end_show_size_text);
+			mShowTimeText = titleview.findViewById(R.id.show_time_text);
+			mEndShowFileSize = titleview.findViewById(R.id.end_show_size_text);
 		}
 	}
 
@@ -193,10 +193,10 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		private ContentViewHolder(View inflate) {
 			super(inflate);
-			dirOrFileImage = (ImageView) inflate.findViewById(R.id.file_or_dir_image);
-			fileNmae = (TextView) inflate.findViewById(R.id.file_names);
-			fileTimeOrDirSize = (TextView) inflate.findViewById(R.id.dir_number_or_file_time);
-			mEditImage = (ImageView) inflate.findViewById(R.id.edit_image);
+			dirOrFileImage = inflate.findViewById(R.id.file_or_dir_image);
+			fileNmae = inflate.findViewById(R.id.file_names);
+			fileTimeOrDirSize = inflate.findViewById(R.id.dir_number_or_file_time);
+			mEditImage = inflate.findViewById(R.id.edit_image);
 		}
 	}
 

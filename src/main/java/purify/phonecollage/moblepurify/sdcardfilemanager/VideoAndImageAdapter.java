@@ -135,8 +135,8 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            mShowTimeText = (TextView) itemView.findViewById(R.id.show_time_text);
-            mEndShowFileSize = (TextView) itemView.findViewById(R.id.end_show_size_text);
+            mShowTimeText = itemView.findViewById(R.id.show_time_text);
+            mEndShowFileSize = itemView.findViewById(R.id.end_show_size_text);
         }
     }
 
@@ -148,10 +148,10 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            dirOrFileImage = (ImageView) itemView.findViewById(R.id.file_or_dir_image);
-            fileNmae = (TextView) itemView.findViewById(R.id.file_names);
-            fileTimeOrDirSize = (TextView) itemView.findViewById(R.id.dir_number_or_file_time);
-            mEditImage = (ImageView) itemView.findViewById(R.id.edit_image);
+            dirOrFileImage = itemView.findViewById(R.id.file_or_dir_image);
+            fileNmae = itemView.findViewById(R.id.file_names);
+            fileTimeOrDirSize = itemView.findViewById(R.id.dir_number_or_file_time);
+            mEditImage = itemView.findViewById(R.id.edit_image);
         }
     }
 

@@ -82,7 +82,7 @@ public class WeiXinPathUtils {
             if (bytes <= 0) {
                 sb.append("0B");
             } else {
-                sb.append((int) bytes);
+                sb.append(bytes);
                 sb.append("B");
             }
         }
