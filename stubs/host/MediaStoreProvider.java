@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.MimeUtils;
 
 /**
@@ -54,7 +54,7 @@ public class MediaStoreProvider extends ContentProvider {
         collect(Environment.getExternalStorageDirectory(), files);
         files.sort((a, b) -> a.lastModified() != b.lastModified() ? Long.compare(a.lastModified(), b.lastModified()) : a.getPath().compareTo(b.getPath()));
         for (File file : files) {
-            String mimeType = MimeUtils.guessMimeTypeFromExtension(FileManangerUtils.getExtFromFilename(file.getName()).toLowerCase());
+            String mimeType = MimeUtils.guessMimeTypeFromExtension(FileManagerUtils.getExtFromFilename(file.getName()).toLowerCase());
             ContentValues values = new ContentValues();
             values.put("_data", file.getPath());
             values.put("_size", file.length());

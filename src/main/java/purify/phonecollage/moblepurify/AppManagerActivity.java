@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import purify.phonecollage.moblepurify.appcleandata.AppEntity;
-import purify.phonecollage.moblepurify.appcleandata.AppManangerAdapter;
+import purify.phonecollage.moblepurify.appcleandata.AppManagerAdapter;
 import purify.phonecollage.moblepurify.appcleandata.CleanAppBackData;
 import purify.phonecollage.moblepurify.appcleandata.IAppDataCallBack;
 import purify.phonecollage.moblepurify.baseviews.ToastView;
@@ -28,7 +28,7 @@ import purify.phonecollage.moblepurify.utils.AppUtils;
  */
 public class AppManagerActivity extends Activity implements IAppDataCallBack, IRecycleViewItemClick, View.OnClickListener {
     private final List<AppEntity> mAdapterList = new ArrayList<>();
-    private AppManangerAdapter mAppManangerAdapter;
+    private AppManagerAdapter mAppManagerAdapter;
     private CleanAppBackData mCleanAppBackData;
     private TextView mNoDataText;
 
@@ -45,8 +45,8 @@ public class AppManagerActivity extends Activity implements IAppDataCallBack, IR
         mNoDataText = findViewById(R.id.no_data_text);
         RecyclerView mRecyclerView = findViewById(R.id.app_recycleview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAppManangerAdapter = new AppManangerAdapter(mAdapterList, this);
-        mRecyclerView.setAdapter(mAppManangerAdapter);
+        mAppManagerAdapter = new AppManagerAdapter(mAdapterList, this);
+        mRecyclerView.setAdapter(mAppManagerAdapter);
         mCleanAppBackData = new CleanAppBackData(this);
     }
 
@@ -75,14 +75,14 @@ public class AppManagerActivity extends Activity implements IAppDataCallBack, IR
         }
         Collections.sort(mAdapterList);
         mNoDataText.setVisibility(mAdapterList.isEmpty() ? View.VISIBLE : View.GONE);
-        mAppManangerAdapter.notifyDataSetChanged();
+        mAppManagerAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void recycleItemClick(int position) {
         AppEntity appEntity = mAdapterList.get(position);
         appEntity.isSelect = !appEntity.isSelect;
-        mAppManangerAdapter.notifyItemChanged(position);
+        mAppManagerAdapter.notifyItemChanged(position);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 import purify.phonecollage.moblepurify.baseviews.DeleteDialogView;
 import purify.phonecollage.moblepurify.baseviews.ToastView;
 import purify.phonecollage.moblepurify.filemanagerbackdata.ImageAndVideoAdapter;
-import purify.phonecollage.moblepurify.filemanagerbackdata.OtehrFileAdapter;
+import purify.phonecollage.moblepurify.filemanagerbackdata.OtherFileAdapter;
 import purify.phonecollage.moblepurify.interfaces.IRecycleViewItemClick;
 import purify.phonecollage.moblepurify.utils.AppUtils;
 import purify.phonecollage.moblepurify.utils.OpenFileUtil;
@@ -77,7 +77,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
             mAdapter = new ImageAndVideoAdapter(this, mAdapterList, this);
         } else {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            mAdapter = new OtehrFileAdapter(this, mAdapterList, this);
+            mAdapter = new OtherFileAdapter(this, mAdapterList, this);
         }
         mRecyclerView.setAdapter(mAdapter);
     }

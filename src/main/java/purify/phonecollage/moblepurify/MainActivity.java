@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import purify.phonecollage.moblepurify.allfragments.FirstCleanFragment;
-import purify.phonecollage.moblepurify.allfragments.FourScdardClean;
+import purify.phonecollage.moblepurify.allfragments.FourSdCardClean;
 import purify.phonecollage.moblepurify.baseviews.FirstDefDialog;
 import purify.phonecollage.moblepurify.baseviews.ToastView;
 import purify.phonecollage.moblepurify.interfaces.IFirstdialogBack;
@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mList.add(mcleanFragment);
 		mcleanFragment.initCleanData(getResources().getString(R.string.app_name));
 		// Keeps a reference so a granted storage permission can be passed on to the file page.
-		mList.add(mFourScdardClean=new FourScdardClean());
+		mList.add(mFourSdCardClean=new FourSdCardClean());
 		mAdapter.notifyDataSetChanged();
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override public void onPageScrolled(int i,float v,int i1){
@@ -117,8 +117,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				mPermisIntent.setData(Uri.parse("package:"+getPackageName()));
 				startActivity(mPermisIntent);
 			}else{
-				if (mFourScdardClean!=null){
-					mFourScdardClean.requestSdCardPermissSuccess();
+				if (mFourSdCardClean!=null){
+					mFourSdCardClean.requestSdCardPermissSuccess();
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private FourScdardClean mFourScdardClean;
+	private FourSdCardClean mFourSdCardClean;
 	/**
 	 * Declining the first-run dialog closes the app; accepting saves the choice so the dialog
 	 * won't show again.

@@ -29,7 +29,7 @@ import java.util.Collections;
 import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.filemanagerbackdata.FourSdCardFileMsg;
 import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivity;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 
 /** The two pages of MainActivity and the clean page. */
@@ -104,7 +104,7 @@ public class CleanPageTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDcardItemManagerActivity.class.getName(), started.getComponent().getClassName());
         FourSdCardFileMsg entity = (FourSdCardFileMsg) started.getSerializableExtra("file_entity");
-        assertEquals(FileManangerUtils.FileType.values()[0], entity.fileType);
+        assertEquals(FileManagerUtils.FileType.values()[0], entity.fileType);
         assertEquals(MediaStore.Images.Media.getContentUri("external").toString(), entity.fileIntentForUri);
     }
 

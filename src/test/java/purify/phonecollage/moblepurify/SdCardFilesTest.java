@@ -35,7 +35,7 @@ import java.util.List;
 import purify.phonecollage.moblepurify.filemanagerbackdata.FourSdCardFileMsg;
 import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivity;
 import purify.phonecollage.moblepurify.sdcardfilemanager.VideoAndImageAdapter;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * The file page's categories counted from the MediaStore stand-in, and the files of
@@ -52,7 +52,7 @@ public class SdCardFilesTest {
 		AppHost.registerMediaStore();
 		AppHost.grantStorage();
 		// edit mode is a static flag that only a destroyed list screen resets
-		FileManangerUtils.FILELISTISEDIT = false;
+		FileManagerUtils.FILELISTISEDIT = false;
 		sd = Environment.getExternalStorageDirectory();
 	}
 

@@ -27,7 +27,7 @@ import purify.phonecollage.moblepurify.interfaces.IFirstRecycleTopViewClick;
 import purify.phonecollage.moblepurify.interfaces.IRecycleViewItemClick;
 import purify.phonecollage.moblepurify.onclickclean.OneClickCleanActivity;
 import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivity;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 import purify.phonecollage.moblepurify.wxclean.WeiXinCleanActivity;
@@ -214,8 +214,8 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                     Uri uri= MediaStore.Images.Media.getContentUri(externalName);
                     mImageFourSdCardFileMsg.fileIntentForUri=uri.toString();
                     // Uses enum position 0 for images and position 1 for videos below, so
-                    // reordering FileManangerUtils.FileType changes what these screens load.
-                    mImageFourSdCardFileMsg.fileType= FileManangerUtils.FileType.values()[0];
+                    // reordering FileManagerUtils.FileType changes what these screens load.
+                    mImageFourSdCardFileMsg.fileType= FileManagerUtils.FileType.values()[0];
                 }
                 // mItemFileIntent is shared between the image and video rows, so each click
                 // overwrites the "file_entity" extra before starting the activity.
@@ -236,7 +236,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                     mVideoFourSdCardFileMsg = new FourSdCardFileMsg();
                     Uri uri=MediaStore.Video.Media.getContentUri(externalName);
                     mVideoFourSdCardFileMsg.fileIntentForUri=uri.toString();
-                    mVideoFourSdCardFileMsg.fileType=FileManangerUtils.FileType.values()[1];
+                    mVideoFourSdCardFileMsg.fileType=FileManagerUtils.FileType.values()[1];
                 }
                 mItemFileIntent.putExtra("file_entity", mVideoFourSdCardFileMsg);
                 startActivity(mItemFileIntent);

@@ -22,7 +22,7 @@ import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.baseviews.cleanview.FirstCleanProgress;
 import purify.phonecollage.moblepurify.interfaces.IFirstRecycleTopViewClick;
 import purify.phonecollage.moblepurify.interfaces.IRecycleViewItemClick;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.wxclean.wxbackdata.MyFilesEntity;
 
 public class FirstCleanRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -156,7 +156,7 @@ public class FirstCleanRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 try {
                     // Calls killAll before the animation starts; if it throws, the animation never
                     // starts and the error is dropped.
-                    FileManangerUtils.killAll(mContext);
+                    FileManagerUtils.killAll(mContext);
                     mFirstCleanProgress.startAnimation();
                 }catch (Exception ignored){
                 }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * Counts files per category from MediaStore on a worker pool and hands the list to the view
@@ -74,7 +74,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
                     mFileMessage.dirFileName = nameArray[i];
                     // Throws when FileType has fewer values than nameArray; the catch then
                     // delivers only the rows collected before it.
-                    mFileMessage.fileType = FileManangerUtils.FileType.values()[i];
+                    mFileMessage.fileType = FileManagerUtils.FileType.values()[i];
                     Uri mUri = getUriByCateoryData(i);
                     // A category with no matching uri is left out of the list entirely, so list
                     // index and fileItemId can differ.
@@ -158,7 +158,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
                 selectionStatement = "_data LIKE '%.apk'";
                 break;
             case FileTypUtils.FILETYPE_DOWNLOAD:
-                selectionStatement = FileManangerUtils.getBuildSelection(FileManangerUtils.FileType.DOWNLOAD);
+                selectionStatement = FileManagerUtils.getBuildSelection(FileManagerUtils.FileType.DOWNLOAD);
                 break;
             case FileTypUtils.FILETYPE_ZIP:
                 // ZIPTYPE is a fixed constant, so the quoted string has no user input in it.

@@ -2,7 +2,7 @@ package purify.phonecollage.moblepurify.filemanagerbackdata;
 
 import java.io.Serializable;
 
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * Holds one category row on the first page; Serializable so a row can be passed between
@@ -20,5 +20,5 @@ public class FourSdCardFileMsg implements Serializable {
     public float angle=0;
     public int showColor;
     public String fileIntentForUri;
-    public FileManangerUtils.FileType fileType;
+    public FileManagerUtils.FileType fileType;
 }

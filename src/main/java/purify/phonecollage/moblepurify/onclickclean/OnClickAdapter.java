@@ -26,7 +26,7 @@ import purify.phonecollage.moblepurify.utils.AppUtils;
  */
 public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
-    private final List<OneClickExpandEndity> mAdapterList;
+    private final List<OneClickExpandEntity> mAdapterList;
     private final LayoutInflater layoutInflater;
     /**
      * Shared singleton state, so open-row tracking is kept across adapter instances.
@@ -40,7 +40,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int def_title_type = 1;
     public static final int chlid_content_type = 2;
 
-    public OnClickAdapter(Context context, List<OneClickExpandEndity> list){
+    public OnClickAdapter(Context context, List<OneClickExpandEntity> list){
         layoutInflater = LayoutInflater.from(context);
         mAdapterList = list;
         mKeepOne = ExpandableViewHoldersUtil.getInstance().getKeepOneHolder();
@@ -52,7 +52,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == head_type){
             final View itemView = layoutInflater.inflate(R.layout.onclick_title_item,null);
-            return new RcycleTitleHolderView(itemView);
+            return new RecycleTitleHolderView(itemView);
         }else{
             final View itemView = layoutInflater.inflate(R.layout.onclick_recycle_item,null);
             return new RecycleHolderView(itemView);
@@ -61,30 +61,30 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final OneClickExpandEndity endity = mAdapterList.get(position);
-        if(endity.recycleViewItemType == head_type){
+        final OneClickExpandEntity entity = mAdapterList.get(position);
+        if(entity.recycleViewItemType == head_type){
             // Header rows carry no bound data.
-            final RcycleTitleHolderView titleHolderView = (RcycleTitleHolderView) holder;
+            final RecycleTitleHolderView titleHolderView = (RecycleTitleHolderView) holder;
         }else{
             final RecycleHolderView mHolderView = (RecycleHolderView) holder;
-            Glide.with(MyApplication.getInstance()).load(endity.titleLeftIcon).into(mHolderView.mTitleDefIcon);
-            mHolderView.mTtileDefTypeName.setText(endity.titleDefName);
-            mHolderView.mTitleFileSize.setText(endity.titleShowSize);
+            Glide.with(MyApplication.getInstance()).load(entity.titleLeftIcon).into(mHolderView.mTitleDefIcon);
+            mHolderView.mTtileDefTypeName.setText(entity.titleDefName);
+            mHolderView.mTitleFileSize.setText(entity.titleShowSize);
             // Edit mode is a global flag that decides whether the selection icons show; INVISIBLE
             // keeps their space so the layout does not shift.
             if(AppUtils.FILEEDITMODLE){
                 mHolderView.mRightSelectIcon.setVisibility(View.VISIBLE);
-                mHolderView.mRightSelectIcon.setSelected(endity.titleIsSelect);
+                mHolderView.mRightSelectIcon.setSelected(entity.titleIsSelect);
             }else{
                 mHolderView.mRightSelectIcon.setVisibility(View.INVISIBLE);
             }
 
-            Glide.with(MyApplication.getInstance()).load(endity.bottomIcon).into(mHolderView.mBottomLeftIcon);
-            mHolderView.mBottomFileName.setText(endity.bottomFileName);
-            mHolderView.mBottomFileSize.setText(endity.bottomItemShowSize);
+            Glide.with(MyApplication.getInstance()).load(entity.bottomIcon).into(mHolderView.mBottomLeftIcon);
+            mHolderView.mBottomFileName.setText(entity.bottomFileName);
+            mHolderView.mBottomFileSize.setText(entity.bottomItemShowSize);
             if(AppUtils.FILEEDITMODLE){
                 mHolderView.mBottomRightSelectIcon.setVisibility(View.VISIBLE);
-                mHolderView.mBottomRightSelectIcon.setSelected(endity.bottomIsSelect);
+                mHolderView.mBottomRightSelectIcon.setSelected(entity.bottomIsSelect);
             }else{
                 mHolderView.mBottomRightSelectIcon.setVisibility(View.INVISIBLE);
             }
@@ -182,9 +182,9 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    static class RcycleTitleHolderView extends RecyclerView.ViewHolder{
+    static class RecycleTitleHolderView extends RecyclerView.ViewHolder{
 
-        public RcycleTitleHolderView(@NonNull View itemView) {
+        public RecycleTitleHolderView(@NonNull View itemView) {
             super(itemView);
         }
     }

@@ -20,7 +20,7 @@ import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.interfaces.UpdateRecycleData;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.filedata.FileIconHelper;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * The list always has one more row than mListData: a footer at index size() that shows a loading
@@ -121,7 +121,7 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 				contentViewHolder.fileTimeOrDirSize.setText(fileInfo.fileUpdateTime);
 				// FILELISTISEDIT is a global flag, so every row shows or hides the selection mark
 				// together on the next bind.
-				if (FileManangerUtils.FILELISTISEDIT){
+				if (FileManagerUtils.FILELISTISEDIT){
 					contentViewHolder.mEditImage.setVisibility(View.VISIBLE);
 					contentViewHolder.mEditImage.setSelected(fileInfo.isSelected);
 				} else {

@@ -23,13 +23,13 @@ import purify.phonecollage.moblepurify.filemanagerbackdata.FourSdCardFileMsg;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.IFileManagerContent;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.SdCardFileImpl;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.AppUtils;
 import purify.phonecollage.moblepurify.utils.OpenFileUtil;
 
 /**
  * Lists the media-store files of the "file_entity" category in a grid to pick for deletion. Edit
- * mode lives in the static FileManangerUtils.FILELISTISEDIT, shared with any other screen that
+ * mode lives in the static FileManagerUtils.FILELISTISEDIT, shared with any other screen that
  * reads it, so this activity resets it on new intent, on leaving edit mode and on destroy.
  */
 public class SDcardItemManagerActivity extends Activity implements IFileManagerContent.IView , View.OnClickListener,DeleteDialogView.DeleteBack{
@@ -90,10 +90,10 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 		mRightEditBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
-				if(FileManangerUtils.FILELISTISEDIT){
+				if(FileManagerUtils.FILELISTISEDIT){
 					checkTitleViewStatus();
 				}else{
-					FileManangerUtils.FILELISTISEDIT=true;
+					FileManagerUtils.FILELISTISEDIT=true;
 					mRightEditBtn.setText("取消编辑");
 					mBottomEditView.setVisibility(View.VISIBLE);
 				}
@@ -111,7 +111,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	 * it held.
 	 */
 	private void checkTitleViewStatus(){
-		FileManangerUtils.FILELISTISEDIT=false;
+		FileManagerUtils.FILELISTISEDIT=false;
 		mRightEditBtn.setText("编辑");
 		mBottomEditView.setVisibility(View.GONE);
 		for (FileInfo info: needDoListPath){
@@ -145,7 +145,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	protected void onNewIntent(final Intent intent){
 		super.onNewIntent(intent);
 		setIntent(intent);
-		FileManangerUtils.FILELISTISEDIT = false;
+		FileManagerUtils.FILELISTISEDIT = false;
 	}
 
 
@@ -213,7 +213,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 				// Either a stale position or an open error ends here; the inner catch covers only
 				// the open error and shows a toast for it.
 				try {
-					if (FileManangerUtils.FILELISTISEDIT){
+					if (FileManagerUtils.FILELISTISEDIT){
 						refReshAdpaterListData(mFileInfoList.get(position));
 						mClassRecycleAdapter.notifyDataSetChanged();
 					}else{
@@ -329,7 +329,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	protected void onDestroy(){
 		super.onDestroy();
 		try {
-			FileManangerUtils.FILELISTISEDIT = false;
+			FileManagerUtils.FILELISTISEDIT = false;
 			if (mBackTask != null){
 				mBackTask.onDestroyThread();
 				mBackTask = null;

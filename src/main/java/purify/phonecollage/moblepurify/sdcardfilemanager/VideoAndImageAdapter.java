@@ -16,7 +16,7 @@ import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.filedata.FileIconHelper;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * List of file items with title and content rows, plus one extra row at the end for the loading
@@ -101,7 +101,7 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mFileIconHelper.setIcon(fileMsg, holder.dirOrFileImage);
                 holder.fileTimeOrDirSize.setText(fileMsg.fileUpdateTime);
                 // The selection mark is shown only while the shared edit flag is on.
-                if (FileManangerUtils.FILELISTISEDIT) {
+                if (FileManagerUtils.FILELISTISEDIT) {
                     holder.mEditImage.setVisibility(View.VISIBLE);
                     holder.mEditImage.setSelected(fileMsg.isSelected);
                 } else {

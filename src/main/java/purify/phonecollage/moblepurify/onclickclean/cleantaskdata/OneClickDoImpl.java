@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.ShearUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 
@@ -232,7 +232,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                 if(childFile.isFile()){
                     String filePath = childFile.getAbsolutePath();
                     if(TextUtils.isEmpty(filePath))continue;
-                    int fileType = FileManangerUtils.getFileType(filePath);
+                    int fileType = FileManagerUtils.getFileType(filePath);
                     // Files under Android/data go to the app cache group before their type is
                     // checked, so a large file there is never counted as a big file.
                     if(filePath.contains(basePath)){

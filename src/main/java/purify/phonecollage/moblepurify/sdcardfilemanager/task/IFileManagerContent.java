@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import java.util.List;
 
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 public interface IFileManagerContent {
 
     interface IPresenter {
         void loadFileListDataForPath(String path,int type);
-        void loadClassFileListDataForPath(Uri fileUri,FileManangerUtils.FileType fileType,boolean isNextPageData);//加载媒体文件
+        void loadClassFileListDataForPath(Uri fileUri,FileManagerUtils.FileType fileType,boolean isNextPageData);//加载媒体文件
         void onDeleteSelectDataForFilePathList(List<FileInfo> paths);
         void onDestroyThread();
         void searchFileOrDirData(List<FileInfo> paths,String name);

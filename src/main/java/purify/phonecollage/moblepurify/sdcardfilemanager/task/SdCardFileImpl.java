@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.sdcardfilemanager.VideoAndImageAdapter;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 
 public class SdCardFileImpl implements IFileManagerContent.IPresenter {
@@ -128,7 +128,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                     if(TextUtils.isEmpty(file.getAbsolutePath())){
                         continue;
                     }
-                    FileInfo info=FileManangerUtils.GetFileInfo(file,false);
+                    FileInfo info=FileManagerUtils.GetFileInfo(file,false);
                     if(info==null){
                         continue;
                     }
@@ -155,7 +155,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
     }
 
     @Override
-    public void loadClassFileListDataForPath(Uri fileUri, FileManangerUtils.FileType fileType, boolean isNextPageData) {
+    public void loadClassFileListDataForPath(Uri fileUri, FileManagerUtils.FileType fileType, boolean isNextPageData) {
         if(isLoadingClassListData){
             return;
         }
@@ -193,7 +193,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                         pageIndex=1;
                     }
                     String sortOrder = MediaStore.Files.FileColumns._ID+" desc  limit  "+curPageIndex+","+ pageSize;
-                    cursor = contentResolver.query(fileUri,columns,  FileManangerUtils.getBuildSelection(fileType),null,sortOrder);
+                    cursor = contentResolver.query(fileUri,columns,  FileManagerUtils.getBuildSelection(fileType),null,sortOrder);
                     if (cursor != null&&cursor.getCount()>0) {
                         List<FileInfo> fileInfoList = new ArrayList<>();
                         while (cursor.moveToNext()) {
@@ -217,7 +217,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                             info.filePath=filePath;
                             info.dbId=cursor.getLong(0);
                             if(TextUtils.isEmpty(info.fileDisplayName)){
-                                info.fileName=FileManangerUtils.getNameFromFilepath(info.filePath);
+                                info.fileName=FileManagerUtils.getNameFromFilepath(info.filePath);
                                 info.fileDisplayName=info.fileName;
                             }else{
                                 info.fileName=info.fileDisplayName;
@@ -230,7 +230,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                             info.recycleViewType= VideoAndImageAdapter.NORMAL_TYPE;
                             info.fileUpdateTime=formatterTwo.format(millionSeconds);
 
-                            FileManangerUtils.setFileInfo(file,info.filePath,info);
+                            FileManagerUtils.setFileInfo(file,info.filePath,info);
                             fileInfoList.add(info);
                         }
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
-import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManangerUtils;
+import purify.phonecollage.moblepurify.sdcardfilemanager.utils.FileManagerUtils;
 
 /**
  * Shows a file row's icon: images and videos their own thumbnail, apk files their app icon, all
@@ -26,11 +26,11 @@ public class FileIconHelper {
      * previous row.
      */
     public void setIcon(FileInfo fileInfo, ImageView imageView) {
-        int typeIcon = FileManangerUtils.getResourceForFileType(fileInfo.fileSuffix);
+        int typeIcon = FileManagerUtils.getResourceForFileType(fileInfo.fileSuffix);
         if (typeIcon == R.mipmap.default_image || typeIcon == R.mipmap.videocleanicon) {
             Glide.with(mContext).load(fileInfo.filePath).error(typeIcon).into(imageView);
         } else if (typeIcon == R.mipmap.default_apks) {
-            Drawable apkIcon = FileManangerUtils.getApkIcon(mContext, fileInfo.filePath);
+            Drawable apkIcon = FileManagerUtils.getApkIcon(mContext, fileInfo.filePath);
             if (apkIcon != null) {
                 Glide.with(mContext).load(apkIcon).into(imageView);
             } else {

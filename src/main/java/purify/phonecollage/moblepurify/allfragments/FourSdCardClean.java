@@ -28,7 +28,7 @@ import purify.phonecollage.moblepurify.sdcardfilemanager.SDcardItemManagerActivi
  * Storage tab fragment: a pie chart and a three-column grid of file categories, loaded through
  * FileMessageImpl.
  */
-public class FourScdardClean extends BaseFragment implements IRecycleViewItemClick, IFileManagerBack.FileMsgView {
+public class FourSdCardClean extends BaseFragment implements IRecycleViewItemClick, IFileManagerBack.FileMsgView {
 
     private PieView mPieView;
     private RecyclerView mFileRecycleView=null;

@@ -24,12 +24,12 @@ import purify.phonecollage.moblepurify.wxclean.wxbackdata.MyFilesEntity;
  * Same title and content scheme as ImageAndVideoAdapter, with a name and time text in place of the
  * thumbnail.
  */
-public class OtehrFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+public class OtherFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private final List<MyFilesEntity> mAdapterList;
     private final LayoutInflater layoutInflater;
     private final IRecycleViewItemClick mIRecycleViewItemClick;
 
-    public OtehrFileAdapter(Context context, List<MyFilesEntity> mAdapterList, IRecycleViewItemClick mIRecycleViewItemClick) {
+    public OtherFileAdapter(Context context, List<MyFilesEntity> mAdapterList, IRecycleViewItemClick mIRecycleViewItemClick) {
         this.layoutInflater = LayoutInflater.from(context);
         this.mAdapterList = mAdapterList;
         this.mIRecycleViewItemClick = mIRecycleViewItemClick;

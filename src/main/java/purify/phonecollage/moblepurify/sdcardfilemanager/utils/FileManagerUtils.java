@@ -28,7 +28,7 @@ import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.sdcardfilemanager.task.FileInfo;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 
-public class FileManangerUtils {
+public class FileManagerUtils {
 
     //清理的分类和类型
     public final static int sys_file_cache = 0;
@@ -69,7 +69,7 @@ public class FileManangerUtils {
         if ("mp3".equalsIgnoreCase(types) || "aac".equalsIgnoreCase(types)) {
             return R.mipmap.default_music;
         }
-        if (FileManangerUtils.isVideoForEnd(types)) {
+        if (FileManagerUtils.isVideoForEnd(types)) {
             return R.mipmap.videocleanicon;
         }
         if ("jpg".equalsIgnoreCase(types) || "jpeg".equalsIgnoreCase(types) || "gif".equalsIgnoreCase(types)
@@ -244,12 +244,12 @@ public class FileManangerUtils {
         fileInfo.isHidden = f.isHidden();
         //返回路径中最后一个/之后的文件名,路径中没有/则返回为空
         String fileAbsolutePath = filePath;
-        fileInfo.fileName = FileManangerUtils.getNameFromFilepath(fileAbsolutePath);
+        fileInfo.fileName = FileManagerUtils.getNameFromFilepath(fileAbsolutePath);
         fileInfo.IsDir = f.isDirectory();
         fileInfo.filePath = filePath;
         // The suffix is taken from the name derived from filePath, not from f, so both should
         // point at the same file.
-        fileInfo.fileSuffix = FileManangerUtils.getExtFromFilename(fileInfo.fileName);
+        fileInfo.fileSuffix = FileManagerUtils.getExtFromFilename(fileInfo.fileName);
     }
 
     public static FileInfo GetFileInfo(String fileAbsolutePath) {
@@ -264,7 +264,7 @@ public class FileManangerUtils {
         lFileInfo.canWrite = f.canWrite();
         lFileInfo.isHidden = f.isHidden();
         //返回路径中最后一个/之后的文件名,路径中没有/则返回为空
-        lFileInfo.fileName = FileManangerUtils.getNameFromFilepath(fileAbsolutePath);
+        lFileInfo.fileName = FileManagerUtils.getNameFromFilepath(fileAbsolutePath);
         lFileInfo.IsDir = f.isDirectory();
         lFileInfo.filePath = fileAbsolutePath;
         lFileInfo.fileSize = f.length();
@@ -295,7 +295,7 @@ public class FileManangerUtils {
         // Needs the application instance to exist, since the date and time formats follow its
         // locale settings.
         lFileInfo.fileUpdateTime = formatDateString(MyApplication.getInstance(), pathFile.lastModified());
-        lFileInfo.fileSuffix = FileManangerUtils.getExtFromFilename(lFileInfo.fileName);
+        lFileInfo.fileSuffix = FileManagerUtils.getExtFromFilename(lFileInfo.fileName);
         return lFileInfo;
     }
 
@@ -538,13 +538,13 @@ public class FileManangerUtils {
             // Checks are ordered and case-sensitive, so "x.LOG" returns -1; a null path is caught
             // and also yields -1.
             if (filePath.endsWith(".log")) {
-                return FileManangerUtils.system_log_file;
+                return FileManagerUtils.system_log_file;
             } else if (filePath.endsWith(".tmp") || filePath.endsWith(".temp")) {
-                return FileManangerUtils.sys_temp_file;
+                return FileManagerUtils.sys_temp_file;
             } else if (filePath.endsWith(".apk")) {
-                return FileManangerUtils.no_use_apk;
+                return FileManagerUtils.no_use_apk;
             } else if (filePath.endsWith(".dir") || filePath.endsWith(".cache")) {
-                return FileManangerUtils.sys_file_cache;
+                return FileManagerUtils.sys_file_cache;
             }
         } catch (Exception e) {
 

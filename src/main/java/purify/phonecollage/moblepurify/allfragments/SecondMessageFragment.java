@@ -20,7 +20,7 @@ import purify.phonecollage.moblepurify.cleandata.RecycleViewAdapter;
 /**
  * Shows installed apps in a five-column grid and runs explosion animations over them.
  */
-public class SceondMessageFragment extends BaseFragment implements IAppDataCallBack {
+public class SecondMessageFragment extends BaseFragment implements IAppDataCallBack {
 
     private RecyclerView mRecycleView;
     private List<AppEntity> bitmapListBack;

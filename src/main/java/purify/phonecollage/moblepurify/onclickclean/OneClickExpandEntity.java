@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 一键清理数据列表
  */
 
-public class OneClickExpandEndity {
+public class OneClickExpandEntity {
     //父数据
     public int titleLeftIcon;//图标
     /**

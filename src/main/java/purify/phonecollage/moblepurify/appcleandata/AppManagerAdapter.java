@@ -19,12 +19,12 @@ import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.interfaces.IRecycleViewItemClick;
 
-public class AppManangerAdapter extends RecyclerView.Adapter<AppManangerAdapter.AppManagerHolderView> implements View.OnClickListener {
+public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.AppManagerHolderView> implements View.OnClickListener {
 
     private final List<AppEntity> mAdapterList;
     private final IRecycleViewItemClick mIRecycleViewItemClick;
 
-    public AppManangerAdapter(List<AppEntity> mAdapterList, IRecycleViewItemClick mIRecycleViewItemClick) {
+    public AppManagerAdapter(List<AppEntity> mAdapterList, IRecycleViewItemClick mIRecycleViewItemClick) {
         this.mAdapterList = mAdapterList;
         this.mIRecycleViewItemClick = mIRecycleViewItemClick;
     }
