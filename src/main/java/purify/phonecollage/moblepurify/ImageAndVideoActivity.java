@@ -118,7 +118,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
 
     @Override
     public void onDelete() {
-        mWxCleanTaskImpl.deleteOhterFileListForPath(needDeleteList);
+        mWxCleanTaskImpl.deleteOtherFileListForPath(needDeleteList);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
     }
 
     @Override
-    public void updateWxTitleDataBck(int itemId, MyFilesEntity mData) {
+    public void updateWxTitleDataBack(int itemId, MyFilesEntity mData) {
 
     }
 

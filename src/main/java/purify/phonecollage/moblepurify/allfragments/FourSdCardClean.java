@@ -147,7 +147,7 @@ public class FourSdCardClean extends BaseFragment implements IRecycleViewItemCli
      * The pie chart receives the list even when it is null or empty.
      */
     @Override
-    public void initFirstPagerDirMessgeViewBack(List<FourSdCardFileMsg> sdCardFileMsgs) {
+    public void initFirstPagerDirMessageViewBack(List<FourSdCardFileMsg> sdCardFileMsgs) {
       handler.post(()->{
           mPieView.setData(sdCardFileMsgs);
           if (sdCardFileMsgs!=null&&sdCardFileMsgs.size()>0){

@@ -42,7 +42,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
     public void initFirstPagerDirMessage() {
         if (mExecutorService == null) {
             if (mBackView != null) {
-                mBackView.initFirstPagerDirMessgeViewBack(null);
+                mBackView.initFirstPagerDirMessageViewBack(null);
             }
             return;
         }
@@ -103,7 +103,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
                 }
                 if (mBackView == null) return;
                 // The callback runs on the pool thread, not the main thread.
-                mBackView.initFirstPagerDirMessgeViewBack(mBackList);
+                mBackView.initFirstPagerDirMessageViewBack(mBackList);
             }
         });
 

@@ -11,7 +11,7 @@ public interface IFileManagerBack {
     interface FileMsgPerBackData {
         void initFirstPagerDirMessage();
 
-        void showFileClassListDataForUri(int itemId, Uri cts, boolean isDirect);
+        void showFileClassListDataForUri(int itemId, Uri requestUri, boolean isDirect);
 
         void removeAllBackThread();
     }
@@ -21,7 +21,7 @@ public interface IFileManagerBack {
          * Receives null when the loader has no pool, and an empty or partial list when the load
          * fails.
          */
-        void initFirstPagerDirMessgeViewBack(List<FourSdCardFileMsg> mFourSdCardFileMsgs);
-        void backForClassFileListData(List<MainFile> MainFiles, boolean isChange);
+        void initFirstPagerDirMessageViewBack(List<FourSdCardFileMsg> mFourSdCardFileMsgs);
+        void backForClassFileListData(List<MainFile> mainFiles, boolean isChange);
     }
 }

@@ -78,7 +78,7 @@ public class OtherFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 otherContentHolderView.mItemStatusIcon.setVisibility(View.GONE);
             }
             otherContentHolderView.mFileNameText.setText(acceptOtherFileData.itemDetailText);
-            otherContentHolderView.mFileTwoTime.setText(acceptOtherFileData.showTowFileUpdatTime);
+            otherContentHolderView.mFileTwoTime.setText(acceptOtherFileData.showFullFileUpdateTime);
             // Loads a resource chosen by file type rather than the file itself, with the same
             // fallback drawable.
             Glide.with(MyApplication.getInstance()).load(acceptOtherFileData.fileTypeResource).error(R.drawable.loadimage_fail).into(otherContentHolderView.mDefaultIcon);

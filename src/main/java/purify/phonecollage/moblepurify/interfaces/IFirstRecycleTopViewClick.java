@@ -1,8 +1,8 @@
 package purify.phonecollage.moblepurify.interfaces;
 
 /**
- * Callback for a click on the top view of a list, carrying a height value computed by the caller.
+ * Callback for a click on a shortcut of the list's top view, carrying the shortcut's index.
  */
 public interface IFirstRecycleTopViewClick {
-    void recycleViewClick(int heightCHilds);
+    void recycleViewClick(int dataId);
 }

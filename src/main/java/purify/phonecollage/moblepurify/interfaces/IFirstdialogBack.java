@@ -1,8 +1,8 @@
 package purify.phonecollage.moblepurify.interfaces;
 
 /**
- * Callback fired when a first-run dialog closes, telling whether something was deleted.
+ * Callback fired when a first-run dialog closes, telling whether the user chose to start.
  */
 public interface IFirstdialogBack {
-    void firstCallBack(boolean haseDeleata);
+    void firstCallBack(boolean isStart);
 }

@@ -1,5 +1,5 @@
 package purify.phonecollage.moblepurify.onclickclean;
 
 public interface IOpencloseTitleIcon {
-    void titlIocnOpenClose(boolean isOpen);
+    void titleIconOpenClose(boolean isOpen);
 }

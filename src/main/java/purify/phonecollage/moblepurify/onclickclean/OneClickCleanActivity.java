@@ -73,7 +73,7 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
 
         mIOnClickCleanDao = new OneClickDoImpl(this);
         needDeleteList = new ArrayList<>();
-        mIOnClickCleanDao.initListViewGroputData();
+        mIOnClickCleanDao.initListViewGroupData();
         // Handles expanding itself and returns true so the default toggle does not run twice;
         // group clicks are blocked while scanning.
         mExpandableListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {

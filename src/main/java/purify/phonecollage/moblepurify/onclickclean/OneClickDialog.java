@@ -115,12 +115,12 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
     }
 
     @Override
-    public void deleteDataCallBack(boolean isSucess) {
+    public void deleteDataCallBack(boolean isSuccess) {
         // The clean is over, so the delete task's pool is released.
         mIOnClickCleanDao.destroyThread();
         long callBackTime = System.currentTimeMillis();
         // If 8000 ms have already passed since show(), close at once; otherwise wait out the
-        // remainder. The isSucess flag is ignored and the callback always fires before dismiss.
+        // remainder. The isSuccess flag is ignored and the callback always fires before dismiss.
         if((callBackTime-shoTime)>=8000){
             mdialogCallBack.dialogBack();
             this.dismiss();

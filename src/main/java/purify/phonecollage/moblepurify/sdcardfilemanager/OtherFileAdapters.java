@@ -112,7 +112,7 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// holder matches.
 			if (VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE == fileInfo.recycleViewType){
 				ImageVideoTitleHolderView imageVideoTitleHolderView = (ImageVideoTitleHolderView) holder;
-				imageVideoTitleHolderView.mShowTimeText.setText(fileInfo.showTitltTimeText);
+				imageVideoTitleHolderView.mShowTimeText.setText(fileInfo.showTitleTimeText);
 				imageVideoTitleHolderView.mEndShowFileSize.setText(fileInfo.fileShowSizeText);
 			} else {
 				ContentViewHolder contentViewHolder = (ContentViewHolder) holder;

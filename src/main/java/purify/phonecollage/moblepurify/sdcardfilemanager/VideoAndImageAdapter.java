@@ -93,7 +93,7 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // nothing.
             if (fileMsg.recycleViewType == VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE) {
                 TitleViewHolder holder = (TitleViewHolder) viewHolder;
-                holder.mShowTimeText.setText(fileMsg.showTitltTimeText);
+                holder.mShowTimeText.setText(fileMsg.showTitleTimeText);
                 holder.mEndShowFileSize.setText(fileMsg.fileShowSizeText);
             } else if (VideoAndImageAdapter.NORMAL_TYPE == fileMsg.recycleViewType) {
                 ContentViewHolder holder = (ContentViewHolder) viewHolder;

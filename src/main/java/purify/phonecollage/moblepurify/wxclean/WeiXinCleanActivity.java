@@ -77,7 +77,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         handler=new Handler();
         initView();
         // Load view and blinking icon stay up until all category sizes arrive in
-        // updateWxTitleDataBck, which then calls showTitleData.
+        // updateWxTitleDataBack, which then calls showTitleData.
         showLoadViewAndStartAnimal();
         mNeedUpdateList=new ArrayList<>();
         needRemoveList=new ArrayList<>();
@@ -85,7 +85,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         // allSize collects the size of every reported category; it is reset before each load so
         // totals are not added twice.
         allSize=0;
-        mWxCleanTaskImpl.loadWxTitleLjJeFileData();
+        mWxCleanTaskImpl.loadWxTitleLajiFileData();
         mWxCleanTaskImpl.initBottomWxViewAdapterData();
     }
     private void initView() {
@@ -223,7 +223,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     }
 
     @Override
-    public void updateWxTitleDataBck(int dataType, MyFilesEntity filesEntity) {
+    public void updateWxTitleDataBack(int dataType, MyFilesEntity filesEntity) {
         // Added on the calling thread before switching to the UI thread, so allSize already holds
         // this category when the block below runs.
         allSize += filesEntity.fileSize;
@@ -283,7 +283,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     @Override
     public void cleanWeiXinTitleDataBack() {
         runOnUiThread(()->{
-            // The totals restart at zero because loadWxTitleLjJeFileData below reports every
+            // The totals restart at zero because loadWxTitleLajiFileData below reports every
             // category again.
             allSize=0;
             isCleanTitleIng=false;
@@ -291,7 +291,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             // Cleared before reloading, so get(0..4) in onClick return the reloaded entities; the
             // reload shows the header again once all five have arrived.
             mNeedUpdateList.clear();
-            mWxCleanTaskImpl.loadWxTitleLjJeFileData();
+            mWxCleanTaskImpl.loadWxTitleLajiFileData();
             needRemoveList.clear();
             updateCenterCleanShowView();
             mFirendImage.setSelected(false);
@@ -312,7 +312,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     /**
      * Toggles one category's selection, keeping the checkbox state and needRemoveList in step,
      * then refreshes the selected total. clickType 0 to 4 matches the dataType of
-     * updateWxTitleDataBck.
+     * updateWxTitleDataBack.
      */
     private void checkWxCleanImageStatus(MyFilesEntity filesEntity,int clickType){
         if(null==filesEntity){

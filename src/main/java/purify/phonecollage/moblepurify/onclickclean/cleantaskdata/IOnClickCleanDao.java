@@ -10,11 +10,11 @@ public interface IOnClickCleanDao {
     //操作数据类
     interface PerTaskData{
         //初始化显示左边list
-        void initListViewGroputData();
+        void initListViewGroupData();
         //开始扫描文件
         void beginScannerDirFile(List<OnClickGroupEntity> showGroupList);
         //开始删除
-        void beginDeleteListData(List<OnClickChildEntity> final5Data);
+        void beginDeleteListData(List<OnClickChildEntity> deleteList);
         //关闭线程
         void destroyThread();
     }
@@ -28,7 +28,7 @@ public interface IOnClickCleanDao {
         //设置清理的进度条
         void cleanProgressBarSize(long progressSize,long needCleanSize);
         //清理完成后回调
-        void deleteDataCallBack(boolean isSucess);//true设置成功  false设置失败
+        void deleteDataCallBack(boolean isSuccess);//true设置成功  false设置失败
     }
 
 

@@ -48,7 +48,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
     }
 
     @Override
-    public void initListViewGroputData() {
+    public void initListViewGroupData() {
         mExecutorService.execute(() -> {
             List<OnClickGroupEntity> left = new ArrayList<>();
             try{
@@ -127,18 +127,18 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
     }
 
     @Override
-    public void beginDeleteListData(List<OnClickChildEntity> final5Data) {
+    public void beginDeleteListData(List<OnClickChildEntity> deleteList) {
         mExecutorService.execute(() -> {
             try{
                 long needCleanSize = 0;
-                for(OnClickChildEntity childEntity:final5Data){
+                for(OnClickChildEntity childEntity:deleteList){
                     needCleanSize+=childEntity.bottomItemSize;
                 }
                 if(mCallBackView!=null){
                     mCallBackView.cleanProgressBarSize(0,needCleanSize);
                 }
                 long cleanProgressSize = 0;
-                for(OnClickChildEntity childEntity:final5Data){
+                for(OnClickChildEntity childEntity:deleteList){
                     String filePath = childEntity.filePath;
                     if(TextUtils.isEmpty(filePath)){
                         // Rows without a path: progress is set, not added, to that row's size plus

@@ -5,7 +5,7 @@ import android.net.Uri;
 public class FileInfo {
     public  String filePath;
     public  String fileName;
-    public  boolean IsDir;
+    public  boolean isDir;
     public long  fileSize;
     public  String fileSuffix;
     public String fileShowSize;
@@ -19,7 +19,7 @@ public class FileInfo {
     public boolean isHidden;
     public String fileDisplayName;
 
-    public String showTitltTimeText;
+    public String showTitleTimeText;
     public int showContentType;
     public boolean isMainItemFile=false;
     public int searchKeyBeginPosition=-1;
@@ -28,8 +28,8 @@ public class FileInfo {
     public boolean isCollection=false;//是否收藏
 
     public int recycleViewType;
-    public int Count;
-    public long ModifiedDate;
+    public int count;
+    public long modifiedDate;
 
     public Uri fileUri;//多媒体文件所在的Uri
     public long dbId;//多媒体文件存在的id

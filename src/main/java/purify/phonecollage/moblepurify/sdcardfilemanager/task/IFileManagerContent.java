@@ -21,7 +21,7 @@ public interface IFileManagerContent {
         void loadFileListLoadFail(int pos);
         void loadFileClassMessageSuccess(List<FileInfo> fileInfoList,boolean isNextPageData);
         void loadFileClassMessageFail(boolean isNextPageData);
-        void deleteDataCallBack(boolean sucsss);
+        void deleteDataCallBack(boolean success);
         void loadSearchDataSuccess(List<FileInfo> fileInfoList);
 
 

@@ -224,9 +224,9 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                             }
 
                             info.fileSize=cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
-                            info.ModifiedDate=cursor.getLong(3);
+                            info.modifiedDate=cursor.getLong(3);
                             long millionSeconds = file.lastModified();
-                            info.showTitltTimeText=formatter.format(millionSeconds);
+                            info.showTitleTimeText=formatter.format(millionSeconds);
                             info.recycleViewType= VideoAndImageAdapter.NORMAL_TYPE;
                             info.fileUpdateTime=formatterTwo.format(millionSeconds);
 
@@ -263,10 +263,10 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
     }
 
     Comparator<FileInfo> comparator=((o1, o2) -> {
-        if(o1.ModifiedDate<o2.ModifiedDate){
+        if(o1.modifiedDate<o2.modifiedDate){
             return 1;
         }
-        if(o1.ModifiedDate>o2.ModifiedDate){
+        if(o1.modifiedDate>o2.modifiedDate){
             return -1;
         }
 
@@ -278,13 +278,13 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
         int iAdd=0;
         Collections.sort(fileInfoList,comparator);//列表排序
         for(FileInfo info:fileInfoList){
-            String textShowName=info.showTitltTimeText;
+            String textShowName=info.showTitleTimeText;
             if(!iTextKey.equals(textShowName)){
                 iTextKey=textShowName;
                 //增加时间标题
                 FileInfo infoImp=new FileInfo();
                 infoImp.recycleViewType=0;
-                infoImp.showTitltTimeText=iTextKey;
+                infoImp.showTitleTimeText=iTextKey;
                 fileInfoListNew.add(infoImp);
                 iAdd++;
             }

@@ -245,7 +245,7 @@ public class FileManagerUtils {
         //返回路径中最后一个/之后的文件名,路径中没有/则返回为空
         String fileAbsolutePath = filePath;
         fileInfo.fileName = FileManagerUtils.getNameFromFilepath(fileAbsolutePath);
-        fileInfo.IsDir = f.isDirectory();
+        fileInfo.isDir = f.isDirectory();
         fileInfo.filePath = filePath;
         // The suffix is taken from the name derived from filePath, not from f, so both should
         // point at the same file.
@@ -265,7 +265,7 @@ public class FileManagerUtils {
         lFileInfo.isHidden = f.isHidden();
         //返回路径中最后一个/之后的文件名,路径中没有/则返回为空
         lFileInfo.fileName = FileManagerUtils.getNameFromFilepath(fileAbsolutePath);
-        lFileInfo.IsDir = f.isDirectory();
+        lFileInfo.isDir = f.isDirectory();
         lFileInfo.filePath = fileAbsolutePath;
         lFileInfo.fileSize = f.length();
         return lFileInfo;
@@ -290,7 +290,7 @@ public class FileManagerUtils {
         lFileInfo.canWrite = pathFile.canWrite();
         lFileInfo.fileName = abslutePathName;
         lFileInfo.isHidden = pathFile.isHidden();
-        lFileInfo.IsDir = pathFile.isDirectory();
+        lFileInfo.isDir = pathFile.isDirectory();
         lFileInfo.filePath = originFile.getPath();
         // Needs the application instance to exist, since the date and time formats follow its
         // locale settings.
@@ -314,7 +314,7 @@ public class FileManagerUtils {
 
         // Directories get child counts instead of a size; fileSize is left at its default for
         // them.
-        if (lFileInfo.IsDir) {
+        if (lFileInfo.isDir) {
             File[] fList = pathFile.listFiles();
             int dirNu = 0;
             int fileNu = 0;
@@ -363,10 +363,10 @@ public class FileManagerUtils {
         lFileInfo.canWrite = pathFile.canWrite();
         lFileInfo.isHidden = pathFile.isHidden();
         lFileInfo.fileName = f.getName();
-        lFileInfo.IsDir = pathFile.isDirectory();
+        lFileInfo.isDir = pathFile.isDirectory();
         lFileInfo.filePath = fsAbslutePath;
 
-        if (lFileInfo.IsDir) {
+        if (lFileInfo.isDir) {
             File[] fList = pathFile.listFiles();
             // Unlike the two-argument overload, an unlistable directory makes the whole result
             // null rather than a zero count; the filer argument is never applied.
@@ -382,9 +382,9 @@ public class FileManagerUtils {
                     fSum++;
                 }
             }
-            // Count holds directories and files together, where the other overload splits them
+            // count holds directories and files together, where the other overload splits them
             // into dirNumber and fileNumber.
-            lFileInfo.Count = fSum;
+            lFileInfo.count = fSum;
 
         } else {
             lFileInfo.fileSize = pathFile.length();

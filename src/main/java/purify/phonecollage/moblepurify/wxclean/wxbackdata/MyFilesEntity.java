@@ -32,7 +32,7 @@ public class MyFilesEntity {
      * Full date and time of fileUpdateTime, while showFileUpdateTime holds only the day and is
      * what groups rows under one header.
      */
-    public String showTowFileUpdatTime = "";
+    public String showFullFileUpdateTime = "";
     /**
      * 文件更新系统时间
      */

@@ -24,17 +24,17 @@ public interface WxCleanInterface {
          * itemId is the 0..4 category index passed to titleDataCallBack; mData keeps "0B" and a
          * null path list when nothing was found.
          */
-        void updateWxTitleDataBck(int itemId,MyFilesEntity mData);
+        void updateWxTitleDataBack(int itemId,MyFilesEntity mData);
     }
 
     interface CleanPerBack {
         void initBottomWxViewAdapterData();
         void beginCleanWeXtitleData(List<MyFilesEntity> mEntities);
-        void loadWxTitleLjJeFileData();
+        void loadWxTitleLajiFileData();
         void loadWxOtherFileData(int itemId);
         /**
          * Reports failure when any of the files is still there after its delete.
          */
-        void deleteOhterFileListForPath(List<String> deleteList);
+        void deleteOtherFileListForPath(List<String> deleteList);
     }
 }

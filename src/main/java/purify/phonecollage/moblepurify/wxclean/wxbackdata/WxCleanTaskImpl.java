@@ -121,7 +121,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
      * 加载顶部各类本地临时文件数据并回调
      */
     @Override
-    public void loadWxTitleLjJeFileData() {
+    public void loadWxTitleLajiFileData() {
         // Reports five categories in a fixed order, 0 friend folders, 1 recordings, 2 images or
         // video, 3 web, 4 QQ, each as soon as its scan ends.
         mExecutorService.execute(() -> {
@@ -199,7 +199,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         } catch (Exception e) {
         } finally {
             if (mCallBackView != null) {
-                mCallBackView.updateWxTitleDataBck(position, newEntity);
+                mCallBackView.updateWxTitleDataBack(position, newEntity);
             }
         }
     }
@@ -296,7 +296,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
      * 删除本地的数据
      */
     @Override
-    public void deleteOhterFileListForPath(final List<String> deleteList) {
+    public void deleteOtherFileListForPath(final List<String> deleteList) {
         mExecutorService.execute(() -> {
             boolean isSucccess = false;
             try {
@@ -480,7 +480,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 entity.fileUpdateTime = modTime;
                 entity.filePath = file.getAbsolutePath();
                 entity.showFileUpdateTime = formatter.format(modTime);
-                entity.showTowFileUpdatTime = twoSimpleData.format(modTime);
+                entity.showFullFileUpdateTime = twoSimpleData.format(modTime);
                 entity.fileRecycleItemType = 1;
                 entity.fileType = position;
                 list.add(entity);
