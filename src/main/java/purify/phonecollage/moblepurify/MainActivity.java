@@ -33,10 +33,10 @@ import purify.phonecollage.moblepurify.utils.ShearUtils;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener ,IFirstdialogBack{
 	private ViewPager mPager;
-	private TextView mBottomText1;
-	private TextView mBottomText2;
-	private TextView mBottomText3;
-	private TextView mBottomText4;
+	private TextView mCleanTabText;
+	private TextView mMessageTabText;
+	private TextView mVideoTabText;
+	private TextView mFileTabText;
 
 	@Override protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -46,14 +46,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		List<Fragment>mList=new ArrayList<>();
 		MainPagerAdapter mAdapter=new MainPagerAdapter(getSupportFragmentManager(),mList);
 		mPager.setAdapter(mAdapter);
-		mBottomText1=findViewById(R.id.main_clean_text);
-		mBottomText1.setOnClickListener(this);
-		mBottomText2=findViewById(R.id.main_message_text);
-		mBottomText2.setOnClickListener(this);
-		mBottomText3=findViewById(R.id.main_video_text);
-		mBottomText3.setOnClickListener(this);
-		mBottomText4=findViewById(R.id.main_file_text);
-		mBottomText4.setOnClickListener(this);
+		mCleanTabText=findViewById(R.id.main_clean_text);
+		mCleanTabText.setOnClickListener(this);
+		mMessageTabText=findViewById(R.id.main_message_text);
+		mMessageTabText.setOnClickListener(this);
+		mVideoTabText=findViewById(R.id.main_video_text);
+		mVideoTabText.setOnClickListener(this);
+		mFileTabText=findViewById(R.id.main_file_text);
+		mFileTabText.setOnClickListener(this);
 		FirstCleanFragment mcleanFragment=new FirstCleanFragment();
 		mList.add(mcleanFragment);
 		mcleanFragment.initCleanData(getResources().getString(R.string.app_name));
@@ -61,16 +61,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mList.add(mFourSdCardClean=new FourSdCardClean());
 		mAdapter.notifyDataSetChanged();
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-			@Override public void onPageScrolled(int i,float v,int i1){
+			@Override public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){
 
 			}
 
-			@Override public void onPageSelected(int i){
-				setBottomTextStatus(i);
+			@Override public void onPageSelected(int position){
+				setBottomTextStatus(position);
 
 			}
 
-			@Override public void onPageScrollStateChanged(int i){
+			@Override public void onPageScrollStateChanged(int state){
 
 			}
 		});
@@ -90,11 +90,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void checkScPermiss(){
-		if(!hasScCarePermiss()){
+		if(!hasSdCardPermiss()){
 			checkSdCardPermiss();
 		}
 	}
-	public boolean hasScCarePermiss()
+	public boolean hasSdCardPermiss()
 	{
 		return ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
 	}
@@ -106,9 +106,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestPermissionsResult(final int i,final String[] strings,final int[] grantResults){
-		super.onRequestPermissionsResult(i,strings,grantResults);
-		if(i==0&&grantResults.length>0){
+	public void onRequestPermissionsResult(final int requestCode,final String[] permissions,final int[] grantResults){
+		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
+		if(requestCode==0&&grantResults.length>0){
 			// -1 is PackageManager.PERMISSION_DENIED. Sends the user to the app's system settings
 			// page, because later requests may not show a prompt again.
 			if(-1==grantResults[0]){
@@ -128,17 +128,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Disables the tab for the current page to mark it selected. Only pages 0 and 1 exist, so
 	 * other indices are ignored.
 	 */
-	private void setBottomTextStatus(int i){
-		if(i==0){
-			mBottomText1.setEnabled(false);
-			mBottomText2.setEnabled(true);
-			mBottomText3.setEnabled(true);
-			mBottomText4.setEnabled(true);
-		}else if(1==i){
-			mBottomText1.setEnabled(true);
-			mBottomText2.setEnabled(true);
-			mBottomText3.setEnabled(true);
-			mBottomText4.setEnabled(false);
+	private void setBottomTextStatus(int position){
+		if(position==0){
+			mCleanTabText.setEnabled(false);
+			mMessageTabText.setEnabled(true);
+			mVideoTabText.setEnabled(true);
+			mFileTabText.setEnabled(true);
+		}else if(1==position){
+			mCleanTabText.setEnabled(true);
+			mMessageTabText.setEnabled(true);
+			mVideoTabText.setEnabled(true);
+			mFileTabText.setEnabled(false);
 		}
 	}
 

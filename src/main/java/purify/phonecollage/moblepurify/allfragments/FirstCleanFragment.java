@@ -130,11 +130,11 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             String[] bottomDeText=resources.getStringArray(R.array.first_bottom_detail_text);
 
            // Icons are matched to first_bottom_text by index. If that array has more than four
-           // entries, d[i] throws ArrayIndexOutOfBoundsException.
-           int d[]={R.mipmap.qqcleanicon,R.mipmap.dcicon,R.mipmap.imagecleanicon,R.mipmap.videocleanicon};
+           // entries, icons[i] throws ArrayIndexOutOfBoundsException.
+           int[] icons={R.mipmap.qqcleanicon,R.mipmap.dcicon,R.mipmap.imagecleanicon,R.mipmap.videocleanicon};
             for (int i = 0,l=bottomText.length ; i <l ; i++) {
                 MyFilesEntity bottomFileEntity=new MyFilesEntity();
-                bottomFileEntity.leftFileIcon=d[i];
+                bottomFileEntity.leftFileIcon=icons[i];
                 bottomFileEntity.showTypeText=bottomText[i];
                 bottomFileEntity.itemDetailText=bottomDeText[i];
                 bottomFileEntity.fileType=1;
@@ -184,8 +184,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                 ToastView.getInstance().showUtilsToast(R.string.no_data);
                 return;
             }
-          boolean hasScCarePermiss= mainActivity.hasScCarePermiss();
-          if (hasScCarePermiss){
+          if (mainActivity.hasSdCardPermiss()){
               if (wxIntent==null){
                   wxIntent=new Intent(mainActivity,WeiXinCleanActivity.class);
               }
@@ -207,8 +206,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             if (mainActivity==null){
                 return;
             }
-            boolean hasScCarePermiss= mainActivity.hasScCarePermiss();
-            if (hasScCarePermiss){
+            if (mainActivity.hasSdCardPermiss()){
                 if (mImageFourSdCardFileMsg==null){
                     mImageFourSdCardFileMsg = new FourSdCardFileMsg();
                     Uri uri= MediaStore.Images.Media.getContentUri(externalName);
@@ -230,8 +228,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             if (mainActivity==null){
                 return;
             }
-            boolean hasScCarePermiss= mainActivity.hasScCarePermiss();
-            if (hasScCarePermiss){
+            if (mainActivity.hasSdCardPermiss()){
                 if ( mVideoFourSdCardFileMsg==null){
                     mVideoFourSdCardFileMsg = new FourSdCardFileMsg();
                     Uri uri=MediaStore.Video.Media.getContentUri(externalName);
@@ -259,8 +256,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                 ToastView.getInstance().showUtilsToast(R.string.no_data);
                 return;
             }
-            boolean hasScCarePermiss= mainActivity.hasScCarePermiss();
-            if (hasScCarePermiss){
+            if (mainActivity.hasSdCardPermiss()){
                 if (oneClickClean==null){
                     oneClickClean=new Intent(mainActivity,OneClickCleanActivity.class);
                 }
@@ -274,10 +270,8 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                 ToastView.getInstance().showUtilsToast(R.string.no_data);
                 return;
             }
-            boolean hasScCarePermiss= mainActivity.hasScCarePermiss();
-            if (hasScCarePermiss){
-               boolean haiWx= WeiXinPathUtils.haiWxApp(mainActivity);
-               if (haiWx){
+            if (mainActivity.hasSdCardPermiss()){
+               if (WeiXinPathUtils.hasWxApp(mainActivity)){
                    if (wxIntent==null){
                        wxIntent=new Intent(mainActivity,WeiXinCleanActivity.class);
                    }

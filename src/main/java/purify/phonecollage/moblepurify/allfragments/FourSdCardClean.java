@@ -82,8 +82,7 @@ public class FourSdCardClean extends BaseFragment implements IRecycleViewItemCli
         // The permission check is delayed by 400 ms. By then the view may already be destroyed,
         // and this callback is never removed.
         handler.postDelayed(()->{
-          boolean hasScCarePermiss=  mainActivity.hasScCarePermiss();
-            if (!hasScCarePermiss){
+            if (!mainActivity.hasSdCardPermiss()){
                 mDefaultText.setVisibility(View.VISIBLE);
                 mDefaultText.setText(R.string.no_base_permiss_click);
                 mDefaultText.setOnClickListener(view -> {

@@ -67,10 +67,10 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Ap
         // System apps get no selection mark; the view is hidden but still takes up space, so rows
         // stay aligned.
         if (appEntity.isSystemapp) {
-            holder.mRihtStatusImage.setVisibility(View.INVISIBLE);
+            holder.mRightStatusImage.setVisibility(View.INVISIBLE);
         } else {
-            holder.mRihtStatusImage.setVisibility(View.VISIBLE);
-            holder.mRihtStatusImage.setSelected(appEntity.isSelect);
+            holder.mRightStatusImage.setVisibility(View.VISIBLE);
+            holder.mRightStatusImage.setSelected(appEntity.isSelect);
         }
 
         // Reset on every bind because holders are recycled; a stale tag would report the wrong
@@ -87,14 +87,14 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Ap
         private final ImageView mAppIcon;
         private final TextView mAppName;
         private final TextView mAppTimeOrSize;
-        private final ImageView mRihtStatusImage;
+        private final ImageView mRightStatusImage;
 
         public AppManagerHolderView(@NonNull View itemView) {
             super(itemView);
             mAppIcon = itemView.findViewById(R.id.app_icon);
             mAppName = itemView.findViewById(R.id.appname);
             mAppTimeOrSize = itemView.findViewById(R.id.timeorsize);
-            mRihtStatusImage = itemView.findViewById(R.id.right_select);
+            mRightStatusImage = itemView.findViewById(R.id.right_select);
         }
     }
 }

@@ -145,7 +145,7 @@ public class FirstCleanRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
             mFirstCleanProgress.post(() -> {
                 try {
                     mFirstCleanProgress.initAnimations();
-                    mFirstCleanProgress.startOneInitnt();
+                    mFirstCleanProgress.startInitAnimation();
                     // The stop is posted on the adapter handler and keeps running even if the
                     // holder is recycled first.
                     handler.postDelayed(mFirstCleanProgress::stopAnimation, 1300);

@@ -36,8 +36,8 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<FileFragmentAdapte
         if (null != recycleViewItemClick) {
             // The tag is the position stored in onBindViewHolder, so a row must be bound before a
             // click can be handled.
-            int postion = (int) v.getTag();
-            recycleViewItemClick.recycleItemClick(postion);
+            int position = (int) v.getTag();
+            recycleViewItemClick.recycleItemClick(position);
         }
     }
 

@@ -45,8 +45,8 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onClick(View v) {
         if (null != mIRecycleViewItemClick) {
-            int postion = (int) v.getTag();
-            mIRecycleViewItemClick.recycleItemClick(postion);
+            int position = (int) v.getTag();
+            mIRecycleViewItemClick.recycleItemClick(position);
         }
     }
 
@@ -69,25 +69,25 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyFilesEntity accpetFiles = mAdapterList.get(position);
+        MyFilesEntity filesEntity = mAdapterList.get(position);
         // This must agree with getItemViewType for the same position, or the cast below throws
         // ClassCastException.
-        if (accpetFiles.fileRecycleItemType == IMAGEFILEADAPTERTITLETYPE) {
+        if (filesEntity.fileRecycleItemType == IMAGEFILEADAPTERTITLETYPE) {
             ImageVideoTitleHolderView titleHolderView = (ImageVideoTitleHolderView) holder;
-            titleHolderView.mShowTimeText.setText(accpetFiles.showFileUpdateTime);
-            titleHolderView.mEndShowFileSize.setText(accpetFiles.fileShowSizeText);
+            titleHolderView.mShowTimeText.setText(filesEntity.showFileUpdateTime);
+            titleHolderView.mEndShowFileSize.setText(filesEntity.fileShowSizeText);
         } else {
             ImageVideoContentHolderView holderView = (ImageVideoContentHolderView) holder;
             // A global edit flag: a change to it takes effect only on rows that are rebound.
             if (AppUtils.FILEEDITMODLE) {
                 holderView.mItemStatusIcon.setVisibility(View.VISIBLE);
                 // The selected state shows the entity's isSelect flag only while edit mode is on.
-                holderView.mItemStatusIcon.setSelected(accpetFiles.isSelect);
+                holderView.mItemStatusIcon.setSelected(filesEntity.isSelect);
             } else {
                 holderView.mItemStatusIcon.setVisibility(View.GONE);
             }
             Glide.with(MyApplication.getInstance())
-                    .load(accpetFiles.filePath)
+                    .load(filesEntity.filePath)
                     .error(R.drawable.loadimage_fail)
                     .into(holderView.mShowMainFileIcon);
             // Only content rows carry a position tag, because only they are clickable.

@@ -38,8 +38,8 @@ public class OtherFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onClick(View v) {
         if (null != mIRecycleViewItemClick) {
-            int postion = (int) v.getTag();
-            mIRecycleViewItemClick.recycleItemClick(postion);
+            int position = (int) v.getTag();
+            mIRecycleViewItemClick.recycleItemClick(position);
         }
     }
 

@@ -99,7 +99,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         // Loads through the application context so the request is not tied to the activity
         // lifecycle.
         Glide.with(MyApplication.getInstance()).load(entity.titleLeftIcon).into(holder.mTitleDefIcon);
-        holder.mTtileDefTypeName.setText(entity.titleDefName);
+        holder.mTitleDefTypeName.setText(entity.titleDefName);
         // Captured as a final local so the click listener checks the size shown at bind time.
         final String showTitleSize = entity.titleShowSize;
         holder.mTitleFileSize.setText(showTitleSize);
@@ -168,7 +168,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     static class GroupViewHolder{
 
         private final ImageView mTitleDefIcon;
-        private final TextView mTtileDefTypeName;
+        private final TextView mTitleDefTypeName;
         private final ImageView mTitleUpDownIcon;
         private final TextView mTitleFileSize;
         private final ImageView mRightSelectIcon;
@@ -176,7 +176,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
         public GroupViewHolder(View layoutHolder){
             mTitleDefIcon = layoutHolder.findViewById(R.id.title_def_icon);
-            mTtileDefTypeName = layoutHolder.findViewById(R.id.title_def_text);
+            mTitleDefTypeName = layoutHolder.findViewById(R.id.title_def_text);
             mTitleUpDownIcon = layoutHolder.findViewById(R.id.clean_up_down_icon);
             mTitleFileSize = layoutHolder.findViewById(R.id.title_size);
             mRightSelectIcon = layoutHolder.findViewById(R.id.right_edit_icon);

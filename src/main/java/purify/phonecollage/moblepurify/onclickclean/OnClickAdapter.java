@@ -68,7 +68,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else{
             final RecycleHolderView mHolderView = (RecycleHolderView) holder;
             Glide.with(MyApplication.getInstance()).load(entity.titleLeftIcon).into(mHolderView.mTitleDefIcon);
-            mHolderView.mTtileDefTypeName.setText(entity.titleDefName);
+            mHolderView.mTitleDefTypeName.setText(entity.titleDefName);
             mHolderView.mTitleFileSize.setText(entity.titleShowSize);
             // Edit mode is a global flag that decides whether the selection icons show; INVISIBLE
             // keeps their space so the layout does not shift.
@@ -131,7 +131,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ExpandableViewHoldersUtil.Expandable {
 
         private final ImageView mTitleDefIcon;
-        private final TextView mTtileDefTypeName;
+        private final TextView mTitleDefTypeName;
         private final ImageView mTitleUpDownIcon;
         private final TextView mTitleFileSize;
         private final ImageView mRightSelectIcon;
@@ -149,7 +149,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             mTitleRootView = itemView.findViewById(R.id.top_view);
             mTitleDefIcon = itemView.findViewById(R.id.title_def_icon);
-            mTtileDefTypeName = itemView.findViewById(R.id.title_def_text);
+            mTitleDefTypeName = itemView.findViewById(R.id.title_def_text);
             mTitleUpDownIcon = itemView.findViewById(R.id.clean_up_down_icon);
             mTitleFileSize = itemView.findViewById(R.id.title_size);
             mRightSelectIcon = itemView.findViewById(R.id.right_edit_icon);

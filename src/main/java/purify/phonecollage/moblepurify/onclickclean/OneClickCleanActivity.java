@@ -204,7 +204,7 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
         mExpandableListViewAdapter.notifyDataSetChanged();
     }
 
-    private void refReshListViewStatus2(int groupSize){
+    private void refReshListViewStatusExpanded(int groupSize){
         for(int i = 0;i<groupSize; i++) {
             mExpandableListView.collapseGroup(i);
             mExpandableListView.expandGroup(i);

@@ -116,7 +116,7 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 				imageVideoTitleHolderView.mEndShowFileSize.setText(fileInfo.fileShowSizeText);
 			} else {
 				ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-				contentViewHolder.fileNmae.setText(fileInfo.fileName);
+				contentViewHolder.fileName.setText(fileInfo.fileName);
 				mFileIconHelper.setIcon(fileInfo, contentViewHolder.dirOrFileImage);
 				contentViewHolder.fileTimeOrDirSize.setText(fileInfo.fileUpdateTime);
 				// FILELISTISEDIT is a global flag, so every row shows or hides the selection mark
@@ -187,14 +187,14 @@ public class OtherFileAdapters extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	private static class ContentViewHolder extends RecyclerView.ViewHolder {
 		private final ImageView dirOrFileImage;
-		private final TextView fileNmae;
+		private final TextView fileName;
 		private final TextView fileTimeOrDirSize;
 		private final ImageView mEditImage;
 
 		private ContentViewHolder(View inflate) {
 			super(inflate);
 			dirOrFileImage = inflate.findViewById(R.id.file_or_dir_image);
-			fileNmae = inflate.findViewById(R.id.file_names);
+			fileName = inflate.findViewById(R.id.file_names);
 			fileTimeOrDirSize = inflate.findViewById(R.id.dir_number_or_file_time);
 			mEditImage = inflate.findViewById(R.id.edit_image);
 		}

@@ -50,7 +50,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	 * Set while a next-page load is running so repeated bottom callbacks don't start overlapping
 	 * page requests; both load callbacks clear it.
 	 */
-	private boolean isReshIng=false;
+	private boolean isLoadingNextPage=false;
 	private DeleteDialogView mDeleteDialog;
 	private ProgressDialog deleteDialog;
 	private FourSdCardFileMsg mFileMsg;
@@ -150,18 +150,18 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 
 
 	/**
-	 * fram shows the full-screen loading state, used for the first load and after a delete, not
-	 * for pull-to-refresh. isLoad marks a next-page request, which appends to the list instead of
-	 * replacing it.
+	 * isShowLoadView shows the full-screen loading state, used for the first load and after a
+	 * delete, not for pull-to-refresh. isNextPage marks a next-page request, which appends to the
+	 * list instead of replacing it.
 	 */
-	private void loadFileListData(boolean fram, boolean isLoad){
-		if (fram){
+	private void loadFileListData(boolean isShowLoadView, boolean isNextPage){
+		if (isShowLoadView){
 			mLoadingView.setVisibility(View.VISIBLE);
 			mProgressBar.setVisibility(View.VISIBLE);
 			mLoadingText.setVisibility(View.VISIBLE);
 			mEmptyView.setVisibility(View.GONE);
 		}
-		mBackTask.loadClassFileListDataForPath(Uri.parse(mFileMsg.fileIntentForUri), mFileMsg.fileType, isLoad);
+		mBackTask.loadClassFileListDataForPath(Uri.parse(mFileMsg.fileIntentForUri), mFileMsg.fileType, isNextPage);
 	}
 
 	public void setListeners(){
@@ -191,8 +191,8 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 				if (mFileInfoList.size() == position){
 					return 3;
 				}
-				FileInfo clear = mFileInfoList.get(position);
-				if (VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE == clear.recycleViewType || VideoAndImageAdapter.FOOT_VIEW_TYPE == clear.recycleViewType){
+				FileInfo fileInfo = mFileInfoList.get(position);
+				if (VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE == fileInfo.recycleViewType || VideoAndImageAdapter.FOOT_VIEW_TYPE == fileInfo.recycleViewType){
 					return 3;
 				}
 				return 1;
@@ -201,9 +201,9 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 		mClassRecycleAdapter  = new VideoAndImageAdapter(SDcardItemManagerActivity.this, mFileInfoList);
 		mRecyclerView.setAdapter(mClassRecycleAdapter);
 		mRecyclerView.setOnBottomCallback(()->{
-			if (hasNextPage && !isReshIng){
+			if (hasNextPage && !isLoadingNextPage){
 				mClassRecycleAdapter.loadingMore(true);
-				isReshIng = true;
+				isLoadingNextPage = true;
 				loadFileListData(false, true);
 			}
 		});
@@ -214,7 +214,7 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 				// the open error and shows a toast for it.
 				try {
 					if (FileManagerUtils.FILELISTISEDIT){
-						refReshAdpaterListData(mFileInfoList.get(position));
+						refReshAdapterListData(mFileInfoList.get(position));
 						mClassRecycleAdapter.notifyDataSetChanged();
 					}else{
 						try {
@@ -238,36 +238,36 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	 * Toggles selection on every normal row whose path matches, and keeps needDoListPath in step
 	 * with those flags.
 	 */
-	private void refReshAdpaterListData(FileInfo clear){
+	private void refReshAdapterListData(FileInfo clicked){
 		for (FileInfo info: mFileInfoList){
-			if (VideoAndImageAdapter.NORMAL_TYPE == info.recycleViewType && info.filePath.equals(clear.filePath)){
+			if (VideoAndImageAdapter.NORMAL_TYPE == info.recycleViewType && info.filePath.equals(clicked.filePath)){
 				if (info.isSelected){
 					info.isSelected=false;
 					// Removes the clicked FileInfo object, so it relies on the same instance
 					// having been added earlier.
-					needDoListPath.remove(clear);
+					needDoListPath.remove(clicked);
 				}else{
 					info.isSelected=true;
-					needDoListPath.add(clear);
+					needDoListPath.add(clicked);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void loadFileClassMessageSuccess(List<FileInfo>mFileInfoLists, boolean load){
+	public void loadFileClassMessageSuccess(List<FileInfo>mFileInfoLists, boolean isNextPageData){
 		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			// Any success allows more pages; only a failure stops paging.
-			isReshIng=false;hasNextPage = true;
+			isLoadingNextPage=false;hasNextPage = true;
 			mClassRecycleAdapter.loadingMore(false);
 			mSwipeRefreshLayout.setRefreshing(false);
 			mRecyclerView.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
 			mProgressBar.setVisibility(View.GONE);
 			mLoadingText.setVisibility(View.GONE);
-			// A refresh (load false) replaces the list and the pending selection with it; a page
+			// A refresh (isNextPageData false) replaces the list and the pending selection with it; a page
 			// load appends to it.
-			if (!load){
+			if (!isNextPageData){
 				mFileInfoList.clear();
 				needDoListPath.clear();
 			}
@@ -277,13 +277,13 @@ public class SDcardItemManagerActivity extends Activity implements IFileManagerC
 	}
 
 	@Override
-	public void loadFileClassMessageFail(boolean load){
+	public void loadFileClassMessageFail(boolean isNextPageData){
 		SDcardItemManagerActivity.this.runOnUiThread(()->{
 			hasNextPage=false;
-			isReshIng=false;
+			isLoadingNextPage=false;
 			// A failed refresh shows the empty view; a failed page load only hides the footer
 			// spinner and keeps what is listed.
-			if (!load){
+			if (!isNextPageData){
 				mSwipeRefreshLayout.setRefreshing(false);
 				mRecyclerView.setVisibility(View.GONE);
 				mLoadingView.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.mEndShowFileSize.setText(fileMsg.fileShowSizeText);
             } else if (VideoAndImageAdapter.NORMAL_TYPE == fileMsg.recycleViewType) {
                 ContentViewHolder holder = (ContentViewHolder) viewHolder;
-                holder.fileNmae.setText(fileMsg.fileName);
+                holder.fileName.setText(fileMsg.fileName);
                 mFileIconHelper.setIcon(fileMsg, holder.dirOrFileImage);
                 holder.fileTimeOrDirSize.setText(fileMsg.fileUpdateTime);
                 // The selection mark is shown only while the shared edit flag is on.
@@ -142,14 +142,14 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     static class ContentViewHolder extends RecyclerView.ViewHolder {
         private final ImageView dirOrFileImage;
-        private final TextView fileNmae;
+        private final TextView fileName;
         private final TextView fileTimeOrDirSize;
         private final ImageView mEditImage;
 
         public ContentViewHolder(View itemView) {
             super(itemView);
             dirOrFileImage = itemView.findViewById(R.id.file_or_dir_image);
-            fileNmae = itemView.findViewById(R.id.file_names);
+            fileName = itemView.findViewById(R.id.file_names);
             fileTimeOrDirSize = itemView.findViewById(R.id.dir_number_or_file_time);
             mEditImage = itemView.findViewById(R.id.edit_image);
         }

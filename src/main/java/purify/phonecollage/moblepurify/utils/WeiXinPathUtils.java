@@ -93,7 +93,7 @@ public class WeiXinPathUtils {
      * Reports whether the WeChat package is in the installed list. Newer Android may filter this
      * list unless package visibility is declared.
      */
-    public static boolean haiWxApp(Context mContext) {
+    public static boolean hasWxApp(Context mContext) {
         PackageManager manager = mContext.getPackageManager();
         //获取手机已安装应用的程序信息
         List<PackageInfo> list = manager.getInstalledPackages(0);

@@ -47,7 +47,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     private TextView mLajFileSizeText;
     private TextView mUpdateFileSizeText;
     private TextView mQqFileSizeText;
-    private ImageView mFirendImage;
+    private ImageView mFriendImage;
     private ImageView mNoFileImage;
     private ImageView mLajFileImage;
     private ImageView mUpdateFileImage;
@@ -63,7 +63,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     private long allSize=0;
     private List<MyFilesEntity> mNeedUpdateList;
     private TextView mAllTitleCleanSize;
-    private boolean isCleanTitleIng=false;
+    private boolean isCleaningTitle=false;
     private TextView mSelectedCleanSize;
     private List<MyFilesEntity> needRemoveList;
     private Intent wxItemIntent;
@@ -106,8 +106,8 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         mQqFileSizeText=findViewById(R.id.qqfilesize);
         mAllTitleCleanSize=findViewById(R.id.title_clean_all_size);
         mSelectedCleanSize=findViewById(R.id.select_size);
-        mFirendImage=findViewById(R.id.friendcheck);
-        mFirendImage.setOnClickListener(this);
+        mFriendImage=findViewById(R.id.friendcheck);
+        mFriendImage.setOnClickListener(this);
         mNoFileImage=findViewById(R.id.nofilecheck);
         mNoFileImage.setOnClickListener(this);
         mLajFileImage=findViewById(R.id.cache_lajicheck);
@@ -202,7 +202,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     }
 
     @Override
-    public void deleteDataCallBack(boolean deleteCount) {
+    public void deleteDataCallBack(boolean isSuccess) {
 
     }
 
@@ -286,7 +286,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             // The totals restart at zero because loadWxTitleLajiFileData below reports every
             // category again.
             allSize=0;
-            isCleanTitleIng=false;
+            isCleaningTitle=false;
             ToastView.getInstance().showUtilsToast("清理完成");
             // Cleared before reloading, so get(0..4) in onClick return the reloaded entities; the
             // reload shows the header again once all five have arrived.
@@ -294,7 +294,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             mWxCleanTaskImpl.loadWxTitleLajiFileData();
             needRemoveList.clear();
             updateCenterCleanShowView();
-            mFirendImage.setSelected(false);
+            mFriendImage.setSelected(false);
             mNoFileImage.setSelected(false);
             mLajFileImage.setSelected(false);
             mUpdateFileImage.setSelected(false);
@@ -321,11 +321,11 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         try {
             switch (clickType) {
                 case 0:
-                    if (!mFirendImage.isSelected()) {
-                        mFirendImage.setSelected(true);
+                    if (!mFriendImage.isSelected()) {
+                        mFriendImage.setSelected(true);
                         needRemoveList.add(filesEntity);
                     } else {
-                        mFirendImage.setSelected(false);
+                        mFriendImage.setSelected(false);
                         // remove(Object) depends on MyFilesEntity equality; with default identity
                         // equality only the same instance that was added is removed.
                         needRemoveList.remove(filesEntity);
@@ -412,12 +412,12 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                 break;
             case R.id.wxthreeview:
             case R.id.cache_lajicheck:
-                MyFilesEntity clajFileEntity=mNeedUpdateList.get(2);
-                if(0L==clajFileEntity.fileSize){
+                MyFilesEntity lajFileEntity=mNeedUpdateList.get(2);
+                if(0L==lajFileEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(clajFileEntity,2);
+                checkWxCleanImageStatus(lajFileEntity,2);
                 break;
             case R.id.wxviews:
             case R.id.update_file_lajicheck:
@@ -443,11 +443,11 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                     return;
                 }
                 // Blocks a second clean until cleanWeiXinTitleDataBack clears the flag.
-                if(isCleanTitleIng) {
+                if(isCleaningTitle) {
                     Toast.makeText(this, "正在清理，请稍后", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                isCleanTitleIng=true;
+                isCleaningTitle=true;
                 // The live needRemoveList is handed to the cleaner and cleared later in
                 // cleanWeiXinTitleDataBack.
                 mWxCleanTaskImpl.beginCleanWeXtitleData(needRemoveList);

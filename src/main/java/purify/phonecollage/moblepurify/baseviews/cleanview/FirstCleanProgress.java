@@ -55,7 +55,7 @@ public class FirstCleanProgress extends TextView {
     /**
      * Counts up to the figure, again and again until stopAnimation.
      */
-    public void startOneInitnt() {
+    public void startInitAnimation() {
         mInitAnimator.setIntValues(0, MyApplication.getInstance().firstCleanData);
         mInitAnimator.start();
     }
