@@ -30,20 +30,18 @@ public class AppEntity  implements Comparable<AppEntity> {
     public int compareTo(AppEntity o) {
         // Higher systemApp values sort first; only on a tie does the show-type key decide. Any
         // adapterShowType other than 1, 2 or 3 leaves ties at 0.
-        int ii= o.systemApp-this.systemApp;
-        if(ii==0){
+        int order= o.systemApp-this.systemApp;
+        if(order==0){
             // descending by the value currently shown in the list
-            int iii=0;
             if(1==adapterShowType){
-                iii=Long.compare(o.firstInstallTime,this.firstInstallTime);
+                order=Long.compare(o.firstInstallTime,this.firstInstallTime);
             }else if(2==adapterShowType){
-                iii=Long.compare(o.lastUpdateTime,this.lastUpdateTime);
+                order=Long.compare(o.lastUpdateTime,this.lastUpdateTime);
             }else if(3==adapterShowType){
-                iii=Long.compare(o.appSize,this.appSize);
+                order=Long.compare(o.appSize,this.appSize);
             }
-            ii=iii;
         }
-        return ii;
+        return order;
     }
 
     /**

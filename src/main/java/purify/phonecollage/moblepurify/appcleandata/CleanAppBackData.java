@@ -91,14 +91,14 @@ public class CleanAppBackData implements AppSizeUtils.OnBackListent {
                         // times or size.
                         if (null != packageInfo) {
                             long firstInstallTime = packageInfo.firstInstallTime;
-                            long updata = packageInfo.lastUpdateTime;
+                            long lastUpdateTime = packageInfo.lastUpdateTime;
                             long size = sourceDir.length();
                             info.packagerName = apkName;
                             info.appName = applicationInfo.loadLabel(mPackageManager).toString();
                             info.firstInstallTime = firstInstallTime;
-                            info.lastUpdateTime = updata;
+                            info.lastUpdateTime = lastUpdateTime;
                             info.showFirstInstallTime = formatter.format(firstInstallTime);
-                            info.showLastUpdateTime = formatter.format(updata);
+                            info.showLastUpdateTime = formatter.format(lastUpdateTime);
                             info.appSize = size;
                             info.showAppSize = WeiXinPathUtils.byteToStringUnit(size);
                         }

@@ -75,7 +75,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
                     // Throws when FileType has fewer values than nameArray; the catch then
                     // delivers only the rows collected before it.
                     mFileMessage.fileType = FileManagerUtils.FileType.values()[i];
-                    Uri mUri = getUriByCateoryData(i);
+                    Uri mUri = getUriByCategoryData(i);
                     // A category with no matching uri is left out of the list entirely, so list
                     // index and fileItemId can differ.
                     if (mUri != null) {
@@ -112,7 +112,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
     /**
      * position is a FILETYPE constant; values outside 0..6 return null.
      */
-    private Uri getUriByCateoryData(int position) {
+    private Uri getUriByCategoryData(int position) {
         Uri mUri = null;
         switch (position) {
             case FileTypUtils.FILETYPE_IMAGE:

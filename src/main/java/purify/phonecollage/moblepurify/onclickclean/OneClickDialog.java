@@ -39,7 +39,7 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
     /**
      * Wall-clock time of the last show(), used to hold the dialog open for at least 8000 ms.
      */
-    private long shoTime;
+    private long showTime;
     /**
      * Stored by setNeedCleansize but not read here; the totals shown come from
      * cleanProgressBarSize.
@@ -86,7 +86,7 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
     @Override
     public void show() {
         super.show();
-        shoTime = System.currentTimeMillis();
+        showTime = System.currentTimeMillis();
     }
 
     @Override
@@ -121,14 +121,14 @@ public class OneClickDialog extends Dialog implements IOnClickCleanDao.CallBackV
         long callBackTime = System.currentTimeMillis();
         // If 8000 ms have already passed since show(), close at once; otherwise wait out the
         // remainder. The isSuccess flag is ignored and the callback always fires before dismiss.
-        if((callBackTime-shoTime)>=8000){
+        if((callBackTime-showTime)>=8000){
             mdialogCallBack.dialogBack();
             this.dismiss();
         }else{
             mHandler.postDelayed(() -> {
                 mdialogCallBack.dialogBack();
                 this.dismiss();
-            },8000-(callBackTime-shoTime));
+            },8000-(callBackTime-showTime));
         }
     }
 

@@ -31,9 +31,9 @@ public class ShearUtils {
         return mShearUtils;
     }
 
-    public void savePrivTime(long l) {
+    public void savePrivTime(long time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong(CLEANTIME, l);
+        editor.putLong(CLEANTIME, time);
         editor.apply();
     }
 
@@ -43,8 +43,8 @@ public class ShearUtils {
      */
     public boolean isCanCleanForTime() {
         long time = sharedPreferences.getLong(CLEANTIME, 0);
-        long l = System.currentTimeMillis() - time;
-        if (l < 68 * 1000) {
+        long passed = System.currentTimeMillis() - time;
+        if (passed < 68 * 1000) {
             return false;
         } else {
             return true;
@@ -64,9 +64,9 @@ public class ShearUtils {
         return sharedPreferences.getBoolean(FIRSTSAVETIME, false);
     }
 
-    public void saveFirstInstallTime(long l) {
+    public void saveFirstInstallTime(long time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong(FIRSTINSTALLTIME, l);
+        editor.putLong(FIRSTINSTALLTIME, time);
         editor.apply();
     }
 

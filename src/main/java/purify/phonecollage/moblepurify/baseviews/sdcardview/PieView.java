@@ -78,11 +78,11 @@ public class PieView extends View {
      */
     public void setData(List<FourSdCardFileMsg> mData) {
         this.mData = mData;
-        initDate(mData);
+        initData(mData);
         invalidate();
     }
 
-    private void initDate(List<FourSdCardFileMsg> mData) {
+    private void initData(List<FourSdCardFileMsg> mData) {
         // Null or empty data leaves the items untouched, and onDraw draws nothing for an empty
         // list.
         if (mData == null || mData.size() == 0) {

@@ -28,7 +28,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
     /**
      * Replaced with fresh lists at every scan, so repeated scans do not accumulate.
      */
-    private List<OnClickChildEntity> backThreadList, systemCacheList, noUseApp,sysTempList,sysLogList,allAppCacheList,systemBitFileList;//以上每个List都存放了所有size值的数据
+    private List<OnClickChildEntity> backThreadList, systemCacheList, noUseApp,sysTempList,sysLogList,allAppCacheList,systemBigFileList;//以上每个List都存放了所有size值的数据
     /**
      * Deepest directory level entered, counting the storage root as 0.
      */
@@ -86,7 +86,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                 sysTempList = new ArrayList<>();
                 sysLogList = new ArrayList<>();
                 allAppCacheList = new ArrayList<>();
-                systemBitFileList = new ArrayList<>();
+                systemBigFileList = new ArrayList<>();
 
                 File sdfile = Environment.getExternalStorageDirectory();//获取存储对象
                 if(sdfile!=null){
@@ -116,8 +116,8 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                 setTitleAllFileSize(showGroupList.get(5),allAppCacheList);
                 listData.add(allAppCacheList);
                 //系统大文件
-                setTitleAllFileSize(showGroupList.get(6),systemBitFileList);
-                listData.add(systemBitFileList);
+                setTitleAllFileSize(showGroupList.get(6),systemBigFileList);
+                listData.add(systemBigFileList);
 
                 if(mCallBackView!=null){
                     mCallBackView.refReshChildViewBack(listData);
@@ -178,25 +178,25 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
     //允许清理时随机生成后台进程占用大小
     private void setTitleAllFileBackThreadSize(OnClickGroupEntity bean){
         ShearUtils shear = ShearUtils.getShearUtils();
-        int randomTime = 0;
+        int randomSize = 0;
         if(shear.isCanCleanForTime()){
             // Random size from 3000 to 32700 bytes in steps of 300, only when ShearUtils allows
             // cleaning; otherwise 0 and no child row.
-            randomTime = (((int)(Math.random()*100))*300)+3000;
+            randomSize = (((int)(Math.random()*100))*300)+3000;
             // Cannot be reached with the range above.
-            if(randomTime<=0){
-                randomTime = 2026;
+            if(randomSize<=0){
+                randomSize = 2026;
             }
         }
-        if(randomTime>0){
+        if(randomSize>0){
             bean.titleIsSelect=true;
         }
-        bean.titleSize = randomTime;
-        bean.titleShowSize = WeiXinPathUtils.byteToStringUnit(randomTime);
+        bean.titleSize = randomSize;
+        bean.titleShowSize = WeiXinPathUtils.byteToStringUnit(randomSize);
 
-        if(randomTime!=0){
+        if(randomSize!=0){
             OnClickChildEntity childBean = new OnClickChildEntity();
-            childBean.bottomItemSize = randomTime;
+            childBean.bottomItemSize = randomSize;
             childBean.bottomFileName = "后台进程";
             childBean.bottomIsSelect = true;
             backThreadList.add(childBean);
@@ -208,15 +208,15 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
      * Sums child sizes into the group title; an empty list gives 0 and "0B" via byteToStringUnit.
      */
     private void setTitleAllFileSize(OnClickGroupEntity bean,List<OnClickChildEntity> data){
-        long patherSize = 0;
+        long groupSize = 0;
         int size = data.size();
         if(size>0){
             for (OnClickChildEntity dataBean:data){
-                patherSize+=dataBean.bottomItemSize;
+                groupSize+=dataBean.bottomItemSize;
             }
         }
-        bean.titleSize = patherSize;
-        bean.titleShowSize = WeiXinPathUtils.byteToStringUnit(patherSize);
+        bean.titleSize = groupSize;
+        bean.titleShowSize = WeiXinPathUtils.byteToStringUnit(groupSize);
     }
 
     //搜索sdcard所有安装包文件+系统缓存文件夹的所有文件
@@ -262,7 +262,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                         if(fileSize>10*1024*1024){//10M大小的大文件
                             OnClickChildEntity bean = new OnClickChildEntity();
                             initChildEntityForFile(bean,childFile);
-                            systemBitFileList.add(bean);
+                            systemBigFileList.add(bean);
                         }
                     }
                 }else {

@@ -31,7 +31,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
     private String mPreviousPath;
     private final ArrayList<PathScrollPositionItem> mScrollPositionList;
     private boolean isDestroy;
-    private boolean isSearchIng;
+    private boolean isSearching;
 
     private final SimpleDateFormat formatter,formatterTwo;
     private final int pageSize=30;//1页显示数量
@@ -46,7 +46,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
         isLoadingFileListData = false;
         isLoadingClassListData = false;
         isDestroy = false;
-        isSearchIng = false;
+        isSearching = false;
         formatter = new SimpleDateFormat("yyyy年MM月dd日");
         formatterTwo = new SimpleDateFormat("HH:mm");
     }
@@ -54,23 +54,23 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
     @Override
     public void onDeleteSelectDataForFilePathList(List<FileInfo> paths) {
         executorThread.execute(() -> {
-           boolean isSucs=true;
+           boolean isSuccess=true;
             try {
                 if (paths != null && paths.size() > 0) {
                     for (FileInfo info : paths) {
                         if (TextUtils.isEmpty(info.filePath)) {
                             continue;
                         }
-                        boolean issDele= new File(info.filePath).delete();
-                        Log.e("sdcardtask", "isSucs= "+issDele);
+                        boolean isDeleted= new File(info.filePath).delete();
+                        Log.e("sdcardtask", "isDeleted= "+isDeleted);
                         // A file that is still there after delete fails the whole request.
-                        isSucs &= issDele || !new File(info.filePath).exists();
+                        isSuccess &= isDeleted || !new File(info.filePath).exists();
 
                     }
                 }
 
             }catch (Exception e){
-                isSucs=false;
+                isSuccess=false;
             }finally {
                 if (paths != null && paths.size() > 0) {
                     for (FileInfo info : paths) {
@@ -80,7 +80,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
 
 
                 if(mBackView!=null){
-                    mBackView.deleteDataCallBack(isSucs);
+                    mBackView.deleteDataCallBack(isSuccess);
                 }
             }
 
@@ -128,7 +128,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                     if(TextUtils.isEmpty(file.getAbsolutePath())){
                         continue;
                     }
-                    FileInfo info=FileManagerUtils.GetFileInfo(file,false);
+                    FileInfo info=FileManagerUtils.getFileInfo(file,false);
                     if(info==null){
                         continue;
                     }
@@ -184,15 +184,15 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
 
                     String [] columns = {MediaStore.Files.FileColumns._ID,MediaStore.Files.FileColumns.DATA,
                                         MediaStore.Files.FileColumns.SIZE,MediaStore.Files.FileColumns.DATE_MODIFIED,MediaStore.Files.FileColumns.DISPLAY_NAME};
-                    int curPageIndex;
+                    int pageOffset;
                     if(isNextPageData){
                         pageIndex++;
-                        curPageIndex=(pageIndex-1)*pageSize;
+                        pageOffset=(pageIndex-1)*pageSize;
                     }else{
-                        curPageIndex=0;
+                        pageOffset=0;
                         pageIndex=1;
                     }
-                    String sortOrder = MediaStore.Files.FileColumns._ID+" desc  limit  "+curPageIndex+","+ pageSize;
+                    String sortOrder = MediaStore.Files.FileColumns._ID+" desc  limit  "+pageOffset+","+ pageSize;
                     cursor = contentResolver.query(fileUri,columns,  FileManagerUtils.getBuildSelection(fileType),null,sortOrder);
                     if (cursor != null&&cursor.getCount()>0) {
                         List<FileInfo> fileInfoList = new ArrayList<>();
@@ -225,10 +225,10 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
 
                             info.fileSize=cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
                             info.modifiedDate=cursor.getLong(3);
-                            long millionSeconds = file.lastModified();
-                            info.showTitleTimeText=formatter.format(millionSeconds);
+                            long modifiedMillis = file.lastModified();
+                            info.showTitleTimeText=formatter.format(modifiedMillis);
                             info.recycleViewType= VideoAndImageAdapter.NORMAL_TYPE;
-                            info.fileUpdateTime=formatterTwo.format(millionSeconds);
+                            info.fileUpdateTime=formatterTwo.format(modifiedMillis);
 
                             FileManagerUtils.setFileInfo(file,info.filePath,info);
                             fileInfoList.add(info);
@@ -294,14 +294,14 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
 
 
         Collections.reverse(fileInfoListNew);//日期倒序排列
-        long temSize=0;
+        long groupSize=0;
         //统计每个日期分组的文件大小，写入该组的标题项
         for(FileInfo info:fileInfoListNew){
             if(info.recycleViewType==0){
-                info.fileShowSizeText=WeiXinPathUtils.byteToStringUnit(temSize);
-                temSize=0;
+                info.fileShowSizeText=WeiXinPathUtils.byteToStringUnit(groupSize);
+                groupSize=0;
             }else if(VideoAndImageAdapter.NORMAL_TYPE==info.recycleViewType){
-                temSize+=info.fileSize;
+                groupSize+=info.fileSize;
             }
 
         }
@@ -323,13 +323,13 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
 
     @Override
     public void searchFileOrDirData(List<FileInfo> paths, String name) {
-        if(isSearchIng){
+        if(isSearching){
             return;
         }
 
         executorThread.execute(() -> {
             List<FileInfo> searchList=new ArrayList<>();
-            isSearchIng=true;
+            isSearching=true;
             for (FileInfo info : paths) {
                 String fileName = info.fileName;
                 if (!TextUtils.isEmpty(fileName)&&fileName.toUpperCase().contains(name.toUpperCase())) {
@@ -347,7 +347,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
             if(mBackView!=null){
                 mBackView.loadSearchDataSuccess(searchList);
             }
-            isSearchIng=false;
+            isSearching=false;
 
 
         });

@@ -252,7 +252,7 @@ public class FileManagerUtils {
         fileInfo.fileSuffix = FileManagerUtils.getExtFromFilename(fileInfo.fileName);
     }
 
-    public static FileInfo GetFileInfo(String fileAbsolutePath) {
+    public static FileInfo getFileInfo(String fileAbsolutePath) {
         FileInfo lFileInfo = new FileInfo();
         File f = new File(fileAbsolutePath);
         // A missing path gives null; for an existing one, fileSuffix and fileUpdateTime are not
@@ -281,14 +281,14 @@ public class FileManagerUtils {
 
     /**
      * Flags, hidden state and modification time come from pathFile, while name and path come from
-     * originFile; the two are built from the same path in GetFileInfo.
+     * originFile; the two are built from the same path in getFileInfo.
      */
     private static FileInfo setFileMessage(File pathFile, File originFile) {
-        String abslutePathName = originFile.getName();
+        String fileName = originFile.getName();
         FileInfo lFileInfo = new FileInfo();
         lFileInfo.canRead = pathFile.canRead();
         lFileInfo.canWrite = pathFile.canWrite();
-        lFileInfo.fileName = abslutePathName;
+        lFileInfo.fileName = fileName;
         lFileInfo.isHidden = pathFile.isHidden();
         lFileInfo.isDir = pathFile.isDirectory();
         lFileInfo.filePath = originFile.getPath();
@@ -299,10 +299,10 @@ public class FileManagerUtils {
         return lFileInfo;
     }
 
-    public static FileInfo GetFileInfo(File f, boolean showHidden) {
+    public static FileInfo getFileInfo(File f, boolean showHidden) {
 
-        java.lang.String fsAbslutePath = f.getPath();
-        File pathFile = new File(fsAbslutePath);
+        String filePath = f.getPath();
+        File pathFile = new File(filePath);
 
         //跳过以.开头的文件（隐藏文件）
         if (pathFile.getName().startsWith(".")) {
@@ -352,24 +352,24 @@ public class FileManagerUtils {
      * get the file object.
      *
      * @param f
-     * @param filer
+     * @param filter
      * @return
      */
-    public static FileInfo GetFileInfo(File f, FilenameFilter filer, boolean showHidden) {
+    public static FileInfo getFileInfo(File f, FilenameFilter filter, boolean showHidden) {
         FileInfo lFileInfo = new FileInfo();
-        java.lang.String fsAbslutePath = f.getPath();
-        File pathFile = new File(fsAbslutePath);
+        String filePath = f.getPath();
+        File pathFile = new File(filePath);
         lFileInfo.canRead = pathFile.canRead();
         lFileInfo.canWrite = pathFile.canWrite();
         lFileInfo.isHidden = pathFile.isHidden();
         lFileInfo.fileName = f.getName();
         lFileInfo.isDir = pathFile.isDirectory();
-        lFileInfo.filePath = fsAbslutePath;
+        lFileInfo.filePath = filePath;
 
         if (lFileInfo.isDir) {
             File[] fList = pathFile.listFiles();
             // Unlike the two-argument overload, an unlistable directory makes the whole result
-            // null rather than a zero count; the filer argument is never applied.
+            // null rather than a zero count; the filter argument is never applied.
             if (fList == null) {
                 return null;
             }
@@ -392,16 +392,16 @@ public class FileManagerUtils {
         return lFileInfo;
     }
 
-    public static Drawable getApkIcon(Context context, String apkPth) {
+    public static Drawable getApkIcon(Context context, String apkPath) {
         PackageManager pkManager = context.getPackageManager();
-        PackageInfo info1 = pkManager.getPackageArchiveInfo(apkPth,
+        PackageInfo packageInfo = pkManager.getPackageArchiveInfo(apkPath,
                 PackageManager.GET_ACTIVITIES);
-        if (info1 != null) {
-            ApplicationInfo appInfo = info1.applicationInfo;
+        if (packageInfo != null) {
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             // Archive info has no install location, so both source dirs are pointed at the APK
             // file to let loadIcon read its resources.
-            appInfo.sourceDir = apkPth;
-            appInfo.publicSourceDir = apkPth;
+            appInfo.sourceDir = apkPath;
+            appInfo.publicSourceDir = apkPath;
             try {
                 Drawable icon = appInfo.loadIcon(pkManager);
                 return icon;

@@ -30,7 +30,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     private final WxCleanInterface.CleanView mCallBackView;
     private final ExecutorService mExecutorService;
     private final SimpleDateFormat formatter;
-    private final SimpleDateFormat twoSimpleData;
+    private final SimpleDateFormat fullFormatter;
 
     public WxCleanTaskImpl(WxCleanInterface.CleanView view) {
         mCallBackView = view;
@@ -42,7 +42,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         // SimpleDateFormat is not thread-safe, so initTempListForType, their only user, is
         // synchronized.
         formatter = new SimpleDateFormat("yyyy年MM月dd日");
-        twoSimpleData = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        fullFormatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 
     }
 
@@ -224,7 +224,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 searchWeiXinImageAndVideoListFile(WeiXinPathUtils.QQIMAGEANDVIDEOTWOPATH, mlistsFile);
 
                 if (mlistsFile.size() > 0) {
-                    backWxinXinOtherData(mlistsFile, itemId);
+                    backWeiXinOtherData(mlistsFile, itemId);
                 } else {
                     if (mCallBackView != null) {
                         mCallBackView.wxOtherFileCallBackData(null);
@@ -244,12 +244,12 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
 
                 /**扫描指定微信录音文件*/
-                final List<String> friendFileNametwoew = getFriendFileName(WeiXinPathUtils.WXLAJTOWBASENAME);
-                for (String friendFileName : friendFileNametwoew) {
+                final List<String> friendFileNameTwo = getFriendFileName(WeiXinPathUtils.WXLAJTOWBASENAME);
+                for (String friendFileName : friendFileNameTwo) {
                     searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WXLAJTOWBASENAME + friendFileName + "/voice2", mlistsFile);
                 }
                 if (mlistsFile.size() > 0) {
-                    backWxinXinOtherData(mlistsFile, itemId);
+                    backWeiXinOtherData(mlistsFile, itemId);
                 } else {
                     if (mCallBackView != null) {
                         mCallBackView.wxOtherFileCallBackData(null);
@@ -267,7 +267,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
 
                 if (mlistsFile.size() > 0) {
-                    backWxinXinOtherData(mlistsFile, itemId);
+                    backWeiXinOtherData(mlistsFile, itemId);
                 } else {
                     if (mCallBackView != null) {
                         mCallBackView.wxOtherFileCallBackData(null);
@@ -282,7 +282,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WEIXINJIESHOUFILE, mlistsFile);
                 searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WEIXINJIESHOUFILE2, mlistsFile);
                 if (mlistsFile.size() > 0) {
-                    backWxinXinOtherData(mlistsFile, itemId);
+                    backWeiXinOtherData(mlistsFile, itemId);
                 } else {
                     if (mCallBackView != null) {
                         mCallBackView.wxOtherFileCallBackData(null);
@@ -298,26 +298,26 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     @Override
     public void deleteOtherFileListForPath(final List<String> deleteList) {
         mExecutorService.execute(() -> {
-            boolean isSucccess = false;
+            boolean isSuccess = false;
             try {
                 // An empty or null list still reports false, because of finally.
                 if (null == deleteList || deleteList.size() <= 0) {
                     return;
                 }
-                isSucccess = true;
+                isSuccess = true;
                 for (String path : deleteList) {
                     if (TextUtils.isEmpty(path)) {
                         continue;
                     }
                     final File file = new File(path);
                     // Any file still there after delete makes the whole request fail.
-                    isSucccess &= file.delete() || !file.exists();
+                    isSuccess &= file.delete() || !file.exists();
                 }
             } catch (Exception e) {
 
             } finally {
                 if (mCallBackView != null) {
-                    mCallBackView.deleteDataCallBack(isSucccess);
+                    mCallBackView.deleteDataCallBack(isSuccess);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
      * @param mlistsFile
      * @param position
      */
-    private void backWxinXinOtherData(final List<File> mlistsFile, final int position) {
+    private void backWeiXinOtherData(final List<File> mlistsFile, final int position) {
         List<MyFilesEntity> mAdapterLists = new ArrayList<>();
         try {
             if (mlistsFile.size() > 0) {
@@ -368,12 +368,12 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             final String fileTime = mEntity.showFileUpdateTime;
             if (!temp_time.equals(fileTime)) {
                 //设置标题对象
-                final MyFilesEntity ImageOrVideoEntity = new MyFilesEntity();
+                final MyFilesEntity titleEntity = new MyFilesEntity();
                 //设置TitleModel
-                ImageOrVideoEntity.fileRecycleItemType = 0;
+                titleEntity.fileRecycleItemType = 0;
                 //设置标题Title时间
-                ImageOrVideoEntity.showFileUpdateTime = fileTime;
-                mAdapterList.add(ImageOrVideoEntity);
+                titleEntity.showFileUpdateTime = fileTime;
+                mAdapterList.add(titleEntity);
                 // Count of headers so far; each content row stores the number of its own header.
                 filePosition++;
                 temp_time = fileTime;
@@ -455,19 +455,19 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            boolean isVideo = false;
+            boolean isWanted = false;
             // Items 3 and 4 keep every file without checking its media type.
             if (3 == position || 4 == position) {
-                isVideo = true;
+                isWanted = true;
             } else {
                 final MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(name);
                 if (mediaFileType == null) {
                     continue;
                 }
-                isVideo = getMedaFile(mediaFileType, position);
+                isWanted = isMediaOfItem(mediaFileType, position);
             }
 
-            if (isVideo) {
+            if (isWanted) {
                 final MyFilesEntity entity = new MyFilesEntity();
 
                 entity.fileSize = file.length();
@@ -480,7 +480,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 entity.fileUpdateTime = modTime;
                 entity.filePath = file.getAbsolutePath();
                 entity.showFileUpdateTime = formatter.format(modTime);
-                entity.showFullFileUpdateTime = twoSimpleData.format(modTime);
+                entity.showFullFileUpdateTime = fullFormatter.format(modTime);
                 entity.fileRecycleItemType = 1;
                 entity.fileType = position;
                 list.add(entity);
@@ -492,7 +492,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     /**
      * Maps an item index to a media test; any index outside 0..4 is rejected.
      */
-    private boolean getMedaFile(final MediaFile.MediaFileType mediaFileType, final int position) {
+    private boolean isMediaOfItem(final MediaFile.MediaFileType mediaFileType, final int position) {
         switch (position) {
             case 0:
                 return MediaFile.isImageFileType(mediaFileType.fileType);
