@@ -105,9 +105,9 @@ public class WeiXinCleanTest {
     private static void makeJunk() throws IOException {
         long now = System.currentTimeMillis();
         file(FRIEND + "f", 100, now);
-        file(WeiXinPathUtils.WEIXINLAJIFILE1 + "/a.log", 2048, now);
-        file(WeiXinPathUtils.WEIXINLAJIFILE3 + "/b", 1024, now);
-        file(WeiXinPathUtils.WEIXINLAJIFILE10 + "/c", 300, now);
+        file(WeiXinPathUtils.WEIXINLAJICRASH + "/a.log", 2048, now);
+        file(WeiXinPathUtils.WEIXINLAJIWXACACHE + "/b", 1024, now);
+        file(WeiXinPathUtils.WEIXINLAJICDNTEMP + "/c", 300, now);
         file(WeiXinPathUtils.QQLAJONE + "d", 500, now);
     }
 
@@ -170,8 +170,8 @@ public class WeiXinCleanTest {
         activity.findViewById(R.id.qqcleanview).performClick();
         assertEquals(activity.getString(R.string.no_clean_file), ShadowToast.getTextOfLatestToast());
 
-        assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE1 + "/a.log").exists());
-        assertFalse(new File(WeiXinPathUtils.WEIXINLAJIFILE3 + "/b").exists());
+        assertFalse(new File(WeiXinPathUtils.WEIXINLAJICRASH + "/a.log").exists());
+        assertFalse(new File(WeiXinPathUtils.WEIXINLAJIWXACACHE + "/b").exists());
         assertFalse(new File(WeiXinPathUtils.QQLAJONE + "d").exists());
         assertTrue(new File(FRIEND + "f").exists());
         assertFalse(activity.findViewById(R.id.qqfiledata).isSelected());

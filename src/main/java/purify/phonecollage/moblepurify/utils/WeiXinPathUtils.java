@@ -26,22 +26,22 @@ public class WeiXinPathUtils {
      * LAJITWOPATH already ends in a slash, so this path and the ones built the same way contain a
      * double slash.
      */
-    public static final String WXLAJTOWBASENAME = LAJITWOPATH + "/MicroMsg/";
+    public static final String WXLAJTWOBASENAME = LAJITWOPATH + "/MicroMsg/";
     public static final String FRIENDCACHEFILE = SDCARDBASE + "/Android/data/com.tencent.mm/cache";
-    public static final String WEIXINLAJIFILE1 = WXLAJBASENAME + "crash";
-    public static final String WEIXINLAJIFILE7 = WXLAJBASENAME + "xlog";
-    public static final String WEIXINLAJIFILE3 = WXLAJBASENAME + "wxacache";
-    public static final String WEIXINLAJIFILE4 = WXLAJBASENAME + "WebNetFile";
-    public static final String WEIXINLAJIFILE5 = WXLAJBASENAME + "CheckResUpdate";
-    public static final String WEIXINLAJIFILE2 = WXLAJBASENAME + "FailMsgFileCache";
-    public static final String WEIXINLAJIFILE6 = WXLAJBASENAME + "mapsdk/tencentmapsdk/com.tencent.mm/logs";
-    public static final String WEIXINLAJIFILE9 = WXLAJBASENAME + "vusericon";
-    public static final String WEIXINLAJIFILE10 = WXLAJBASENAME + "CDNTemp";
-    public static final String WEIXINLAJIFILE11 = LAJITWOPATH + "/MicroMsg/SQLTrace";
-    public static final String WEIXINLAJIFILE12 = LAJITWOPATH + "/MicroMsg/crash";
-    public static final String WEIXINLAJIFILE13 = LAJITWOPATH + "/MicroMsg/wxvideotmp";
+    public static final String WEIXINLAJICRASH = WXLAJBASENAME + "crash";
+    public static final String WEIXINLAJIXLOG = WXLAJBASENAME + "xlog";
+    public static final String WEIXINLAJIWXACACHE = WXLAJBASENAME + "wxacache";
+    public static final String WEIXINLAJIWEBNETFILE = WXLAJBASENAME + "WebNetFile";
+    public static final String WEIXINLAJICHECKRESUPDATE = WXLAJBASENAME + "CheckResUpdate";
+    public static final String WEIXINLAJIFAILMSGFILECACHE = WXLAJBASENAME + "FailMsgFileCache";
+    public static final String WEIXINLAJIMAPSDKLOGS = WXLAJBASENAME + "mapsdk/tencentmapsdk/com.tencent.mm/logs";
+    public static final String WEIXINLAJIVUSERICON = WXLAJBASENAME + "vusericon";
+    public static final String WEIXINLAJICDNTEMP = WXLAJBASENAME + "CDNTemp";
+    public static final String WEIXINLAJISQLTRACE = LAJITWOPATH + "/MicroMsg/SQLTrace";
+    public static final String WEIXINLAJICRASHTWO = LAJITWOPATH + "/MicroMsg/crash";
+    public static final String WEIXINLAJIWXVIDEOTMP = LAJITWOPATH + "/MicroMsg/wxvideotmp";
     public static final String TENCENTPATHMAIN = LAJITWOPATH + "MicroMsg/";
-    public static final String WEIXINLAJI1 = LAJITWOPATH + "ams/cache";
+    public static final String WEIXINLAJIAMSCACHE = LAJITWOPATH + "ams/cache";
 
     public static final String WEIXINIMAGEANDVIDEOFILE = LAJITWOPATH + "MicroMsg/WeiXin/";
     public static final String WEIXINIMAGEANDVIDEOTWOPATH = SDCARDBASE + "/Pictures/WeiXin";

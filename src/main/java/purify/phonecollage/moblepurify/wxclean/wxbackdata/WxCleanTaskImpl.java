@@ -143,24 +143,24 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             titleDataCallBack(friend_restul_path, 0);
 
             List<String> luyin_result_path = new ArrayList<>();
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE1, luyin_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE7, luyin_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE2, luyin_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE9, luyin_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJICRASH, luyin_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIXLOG, luyin_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFAILMSGFILECACHE, luyin_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIVUSERICON, luyin_result_path);
             titleDataCallBack(luyin_result_path, 1);
 
             List<String> imageOrVideo_result_path = new ArrayList<>();
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE3, imageOrVideo_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE4, imageOrVideo_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE6, imageOrVideo_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE11, imageOrVideo_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE12, imageOrVideo_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE13, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIWXACACHE, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIWEBNETFILE, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIMAPSDKLOGS, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJISQLTRACE, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJICRASHTWO, imageOrVideo_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJIWXVIDEOTMP, imageOrVideo_result_path);
             titleDataCallBack(imageOrVideo_result_path, 2);
 
             List<String> web_result_path = new ArrayList<>();
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE10, web_result_path);
-            searchFileForPath(WeiXinPathUtils.WEIXINLAJIFILE5, web_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJICDNTEMP, web_result_path);
+            searchFileForPath(WeiXinPathUtils.WEIXINLAJICHECKRESUPDATE, web_result_path);
             titleDataCallBack(web_result_path, 3);
 
             //扫描指定QQ垃圾
@@ -244,9 +244,9 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 }
 
                 /**扫描指定微信录音文件*/
-                final List<String> friendFileNameTwo = getFriendFileName(WeiXinPathUtils.WXLAJTOWBASENAME);
+                final List<String> friendFileNameTwo = getFriendFileName(WeiXinPathUtils.WXLAJTWOBASENAME);
                 for (String friendFileName : friendFileNameTwo) {
-                    searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WXLAJTOWBASENAME + friendFileName + "/voice2", mlistsFile);
+                    searchWeiXinImageAndVideoListFile(WeiXinPathUtils.WXLAJTWOBASENAME + friendFileName + "/voice2", mlistsFile);
                 }
                 if (mlistsFile.size() > 0) {
                     backWeiXinOtherData(mlistsFile, itemId);
