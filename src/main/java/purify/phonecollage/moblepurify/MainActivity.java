@@ -101,17 +101,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void checkSdCardPermiss()
 	{
-		// Request code 0 must match the check in onRequestPermissionsResult.
-		ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},0);
+		ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},AppUtils.REQUESTTOWPERMISS);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode,final String[] permissions,final int[] grantResults){
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-		if(requestCode==0&&grantResults.length>0){
-			// -1 is PackageManager.PERMISSION_DENIED. Sends the user to the app's system settings
-			// page, because later requests may not show a prompt again.
-			if(-1==grantResults[0]){
+		if(requestCode==AppUtils.REQUESTTOWPERMISS&&grantResults.length>0){
+			// Sends the user to the app's system settings page, because later requests may not show a
+			// prompt again.
+			if(PackageManager.PERMISSION_DENIED==grantResults[0]){
 				ToastView.getInstance().showUtilsToast(R.string.no_base_permiss);
 				Intent mPermisIntent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				mPermisIntent.setData(Uri.parse("package:"+getPackageName()));

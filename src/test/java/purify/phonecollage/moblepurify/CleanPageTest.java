@@ -104,7 +104,7 @@ public class CleanPageTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDcardItemManagerActivity.class.getName(), started.getComponent().getClassName());
         FourSdCardFileMsg entity = (FourSdCardFileMsg) started.getSerializableExtra("file_entity");
-        assertEquals(FileManagerUtils.FileType.values()[0], entity.fileType);
+        assertEquals(FileManagerUtils.FileType.IMAGES, entity.fileType);
         assertEquals(MediaStore.Images.Media.getContentUri("external").toString(), entity.fileIntentForUri);
     }
 

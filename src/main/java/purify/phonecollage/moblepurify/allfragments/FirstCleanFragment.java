@@ -123,7 +123,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             MyFilesEntity myFilesEntity=new MyFilesEntity();
             // Row layout is type 0 for the header, then one type 1 row for each bottom text entry,
             // then a single type 2 footer.
-            myFilesEntity.fileType=0;
+            myFilesEntity.fileType=mFirstCleanRecycleViewAdapter.typeforTitle;
             rows.add(myFilesEntity);
             Resources resources= MyApplication.getInstance().getResources();
             String[] bottomText=resources.getStringArray(R.array.first_bottom_text);
@@ -137,14 +137,14 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                 bottomFileEntity.leftFileIcon=icons[i];
                 bottomFileEntity.showTypeText=bottomText[i];
                 bottomFileEntity.itemDetailText=bottomDeText[i];
-                bottomFileEntity.fileType=1;
+                bottomFileEntity.fileType=mFirstCleanRecycleViewAdapter.typeforcontent;
                 // itemId is the index i, starting at 0, but recycleItemClick only handles ids 1 to
                 // 4, so a row with id 0 does nothing when clicked.
                 bottomFileEntity.itemId=i;
                 rows.add(bottomFileEntity);
             }
             MyFilesEntity bottomFileEntity=new MyFilesEntity();
-            bottomFileEntity.fileType=2;
+            bottomFileEntity.fileType=mFirstCleanRecycleViewAdapter.typeforbottom;
             rows.add(bottomFileEntity);
 
             // Posted to the main looper, which takes posts from any thread whether or not the
@@ -211,9 +211,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                     mImageFourSdCardFileMsg = new FourSdCardFileMsg();
                     Uri uri= MediaStore.Images.Media.getContentUri(externalName);
                     mImageFourSdCardFileMsg.fileIntentForUri=uri.toString();
-                    // Uses enum position 0 for images and position 1 for videos below, so
-                    // reordering FileManagerUtils.FileType changes what these screens load.
-                    mImageFourSdCardFileMsg.fileType= FileManagerUtils.FileType.values()[0];
+                    mImageFourSdCardFileMsg.fileType= FileManagerUtils.FileType.IMAGES;
                 }
                 // mItemFileIntent is shared between the image and video rows, so each click
                 // overwrites the "file_entity" extra before starting the activity.
@@ -233,7 +231,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
                     mVideoFourSdCardFileMsg = new FourSdCardFileMsg();
                     Uri uri=MediaStore.Video.Media.getContentUri(externalName);
                     mVideoFourSdCardFileMsg.fileIntentForUri=uri.toString();
-                    mVideoFourSdCardFileMsg.fileType=FileManagerUtils.FileType.values()[1];
+                    mVideoFourSdCardFileMsg.fileType=FileManagerUtils.FileType.VIDEOS;
                 }
                 mItemFileIntent.putExtra("file_entity", mVideoFourSdCardFileMsg);
                 startActivity(mItemFileIntent);

@@ -3,6 +3,7 @@ package purify.phonecollage.moblepurify.appcleandata;
 import android.graphics.Bitmap;
 
 import purify.phonecollage.moblepurify.baseviews.ExplosionField;
+import purify.phonecollage.moblepurify.utils.AppUtils;
 
 public class AppEntity  implements Comparable<AppEntity> {
 
@@ -33,11 +34,11 @@ public class AppEntity  implements Comparable<AppEntity> {
         int order= o.systemApp-this.systemApp;
         if(order==0){
             // descending by the value currently shown in the list
-            if(1==adapterShowType){
+            if(AppUtils.appshow_firstinstalltime==adapterShowType){
                 order=Long.compare(o.firstInstallTime,this.firstInstallTime);
-            }else if(2==adapterShowType){
+            }else if(AppUtils.appshow_lastupdatetime==adapterShowType){
                 order=Long.compare(o.lastUpdateTime,this.lastUpdateTime);
-            }else if(3==adapterShowType){
+            }else if(AppUtils.appshow_appsize==adapterShowType){
                 order=Long.compare(o.appSize,this.appSize);
             }
         }

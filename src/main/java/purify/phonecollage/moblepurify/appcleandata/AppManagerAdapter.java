@@ -18,6 +18,7 @@ import java.util.List;
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
 import purify.phonecollage.moblepurify.interfaces.IRecycleViewItemClick;
+import purify.phonecollage.moblepurify.utils.AppUtils;
 
 public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.AppManagerHolderView> implements View.OnClickListener {
 
@@ -57,9 +58,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Ap
         apk.into(holder.mAppIcon);
         holder.mAppName.setText(appEntity.appName);
         // Any adapterShowType other than 1 or 2 shows the size, including values beyond 3.
-        if (1 == appEntity.adapterShowType) {
+        if (AppUtils.appshow_firstinstalltime == appEntity.adapterShowType) {
             holder.mAppTimeOrSize.setText("应用首次安装时间：" + appEntity.showFirstInstallTime);
-        } else if (2 == appEntity.adapterShowType) {
+        } else if (AppUtils.appshow_lastupdatetime == appEntity.adapterShowType) {
             holder.mAppTimeOrSize.setText("应用更新时间：" + appEntity.showLastUpdateTime);
         } else {
             holder.mAppTimeOrSize.setText("应用大小：" + appEntity.showAppSize);

@@ -29,7 +29,7 @@ public class AppUtils {
     public static final int cleanwxtitle_nofile = 1;
     public static final int cleanwxtitle_updatefile = 3;
     //清理页面传递item类型
-    public static final int cleanxwtitle_friend = 0;
+    public static final int cleanwxtitle_friend = 0;
 
 
     public static final int recycle_item_app = 2;

@@ -228,9 +228,9 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         // this category when the block below runs.
         allSize += filesEntity.fileSize;
         runOnUiThread(()->{
-            if (0 == dataType) {
+            if (AppUtils.cleanwxtitle_friend == dataType) {
                 mFriendSizeText.setText(filesEntity.fileShowSizeText);
-            } else if (1 == dataType) {
+            } else if (AppUtils.cleanwxtitle_nofile == dataType) {
                 mNoFileSizeText.setText(filesEntity.fileShowSizeText);
                 // A category with no data is never auto-selected and is dropped from the
                 // selection, so an empty category cannot count toward the selected size.
@@ -243,7 +243,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                     needRemoveList.remove(filesEntity);
                     updateCenterCleanShowView();
                 }
-            } else if (2 == dataType) {
+            } else if (AppUtils.cleanwxtitle_cachelaji == dataType) {
                 mLajFileSizeText.setText(filesEntity.fileShowSizeText);
                 if(filesEntity.fileSize>0) {
                     checkWxCleanImageStatus(filesEntity, dataType);
@@ -252,9 +252,9 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                     needRemoveList.remove(filesEntity);
                     updateCenterCleanShowView();
                 }
-            } else if (3 == dataType) {
+            } else if (AppUtils.cleanwxtitle_updatefile == dataType) {
                 mUpdateFileSizeText.setText(filesEntity.fileShowSizeText);
-            } else if (4 == dataType) {
+            } else if (AppUtils.cleanqqtitle_updatefile == dataType) {
                 mQqFileSizeText.setText(filesEntity.fileShowSizeText);
             }
             // mNeedUpdateList is indexed by category in onClick, so entries must arrive in type
@@ -306,7 +306,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
     public void recycleItemClick(int type) {
         // The clicked bottom-list position is passed to ImageAndVideoActivity as "file_item_key";
         // the same Intent is reused for every click.
-        wxItemIntent.putExtra("file_item_key",type);
+        wxItemIntent.putExtra(AppUtils.STARTFILEITEMKEY,type);
         startActivity(wxItemIntent);
     }
     /**
@@ -320,7 +320,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
         }
         try {
             switch (clickType) {
-                case 0:
+                case AppUtils.cleanwxtitle_friend:
                     if (!mFriendImage.isSelected()) {
                         mFriendImage.setSelected(true);
                         needRemoveList.add(filesEntity);
@@ -331,7 +331,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                         needRemoveList.remove(filesEntity);
                     }
                     break;
-                case 1:
+                case AppUtils.cleanwxtitle_nofile:
                     if (!mNoFileImage.isSelected()) {
                         mNoFileImage.setSelected(true);
                         needRemoveList.add(filesEntity);
@@ -340,7 +340,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                         needRemoveList.remove(filesEntity);
                     }
                     break;
-                case 2:
+                case AppUtils.cleanwxtitle_cachelaji:
                     if (!mLajFileImage.isSelected()) {
                         mLajFileImage.setSelected(true);
                         needRemoveList.add(filesEntity);
@@ -349,7 +349,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                         needRemoveList.remove(filesEntity);
                     }
                     break;
-                case 3:
+                case AppUtils.cleanwxtitle_updatefile:
                     if (!mUpdateFileImage.isSelected()) {
                         mUpdateFileImage.setSelected(true);
                         needRemoveList.add(filesEntity);
@@ -358,7 +358,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
                         needRemoveList.remove(filesEntity);
                     }
                     break;
-                case 4:
+                case AppUtils.cleanqqtitle_updatefile:
                     if (!mQqFileImage.isSelected()) {
                         mQqFileImage.setSelected(true);
                         needRemoveList.add(filesEntity);
@@ -393,49 +393,49 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             case R.id.wxoneview:
             case R.id.friendcheck:
                 // The rows show only once all five categories are reported, so get(n) finds each.
-                MyFilesEntity friendEntity=mNeedUpdateList.get(0);
+                MyFilesEntity friendEntity=mNeedUpdateList.get(AppUtils.cleanwxtitle_friend);
                 // A category with no data shows a toast and is never added to the selection.
                 if(0L==friendEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(friendEntity,0);
+                checkWxCleanImageStatus(friendEntity,AppUtils.cleanwxtitle_friend);
                 break;
             case R.id.wxtwoview:
             case R.id.nofilecheck:
-                MyFilesEntity noFileEntity=mNeedUpdateList.get(1);
+                MyFilesEntity noFileEntity=mNeedUpdateList.get(AppUtils.cleanwxtitle_nofile);
                 if(0L==noFileEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(noFileEntity,1);
+                checkWxCleanImageStatus(noFileEntity,AppUtils.cleanwxtitle_nofile);
                 break;
             case R.id.wxthreeview:
             case R.id.cache_lajicheck:
-                MyFilesEntity lajFileEntity=mNeedUpdateList.get(2);
+                MyFilesEntity lajFileEntity=mNeedUpdateList.get(AppUtils.cleanwxtitle_cachelaji);
                 if(0L==lajFileEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(lajFileEntity,2);
+                checkWxCleanImageStatus(lajFileEntity,AppUtils.cleanwxtitle_cachelaji);
                 break;
             case R.id.wxviews:
             case R.id.update_file_lajicheck:
-                MyFilesEntity updateFileEntity=mNeedUpdateList.get(3);
+                MyFilesEntity updateFileEntity=mNeedUpdateList.get(AppUtils.cleanwxtitle_updatefile);
                 if(0L==updateFileEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(updateFileEntity,3);
+                checkWxCleanImageStatus(updateFileEntity,AppUtils.cleanwxtitle_updatefile);
                 break;
             case R.id.qqcleanview:
             case R.id.qqfiledata:
-                MyFilesEntity qqUpdateFileEntity=mNeedUpdateList.get(4);
+                MyFilesEntity qqUpdateFileEntity=mNeedUpdateList.get(AppUtils.cleanqqtitle_updatefile);
                 if(0L==qqUpdateFileEntity.fileSize){
                     Toast.makeText(this, R.string.no_clean_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                checkWxCleanImageStatus(qqUpdateFileEntity,4);
+                checkWxCleanImageStatus(qqUpdateFileEntity,AppUtils.cleanqqtitle_updatefile);
                 break;
             case R.id.title_clean:
                 if(needRemoveList.size()==0){

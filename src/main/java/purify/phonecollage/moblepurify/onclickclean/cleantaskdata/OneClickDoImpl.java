@@ -239,19 +239,19 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                         OnClickChildEntity bean = new OnClickChildEntity();
                         initChildEntityForFile(bean,childFile);
                         allAppCacheList.add(bean);
-                    }else if(fileType==0){//系统缓存垃圾
+                    }else if(fileType==FileManagerUtils.sys_file_cache){//系统缓存垃圾
                         OnClickChildEntity bean = new OnClickChildEntity();
                         initChildEntityForFile(bean,childFile);
                         systemCacheList.add(bean);
-                    }else if(fileType==2){//安装包垃圾
+                    }else if(fileType==FileManagerUtils.no_use_apk){//安装包垃圾
                         OnClickChildEntity bean = new OnClickChildEntity();
                         initChildEntityForFile(bean,childFile);
                         noUseApp.add(bean);
-                    }else if(fileType==1){//系统文件临时垃圾
+                    }else if(fileType==FileManagerUtils.sys_temp_file){//系统文件临时垃圾
                         OnClickChildEntity bean = new OnClickChildEntity();
                         initChildEntityForFile(bean,childFile);
                         sysTempList.add(bean);
-                    }else if(fileType==3){//系统文件日志垃圾
+                    }else if(fileType==FileManagerUtils.system_log_file){//系统文件日志垃圾
                         OnClickChildEntity bean = new OnClickChildEntity();
                         initChildEntityForFile(bean,childFile);
                         sysLogList.add(bean);
@@ -259,7 +259,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                         long fileSize = childFile.length();
                         // Only untyped files over 10 MiB (10485760 bytes) are listed as big files;
                         // smaller ones are dropped.
-                        if(fileSize>10*1024*1024){//10M大小的大文件
+                        if(fileSize>FileManagerUtils.BIG_FILE){//10M大小的大文件
                             OnClickChildEntity bean = new OnClickChildEntity();
                             initChildEntityForFile(bean,childFile);
                             systemBigFileList.add(bean);

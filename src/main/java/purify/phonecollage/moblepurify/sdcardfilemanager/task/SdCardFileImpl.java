@@ -283,7 +283,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
                 iTextKey=textShowName;
                 //增加时间标题
                 FileInfo infoImp=new FileInfo();
-                infoImp.recycleViewType=0;
+                infoImp.recycleViewType=VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE;
                 infoImp.showTitleTimeText=iTextKey;
                 fileInfoListNew.add(infoImp);
                 iAdd++;
@@ -297,7 +297,7 @@ public class SdCardFileImpl implements IFileManagerContent.IPresenter {
         long groupSize=0;
         //统计每个日期分组的文件大小，写入该组的标题项
         for(FileInfo info:fileInfoListNew){
-            if(info.recycleViewType==0){
+            if(info.recycleViewType==VideoAndImageAdapter.IMAGEFILEADAPTERTITLETYPE){
                 info.fileShowSizeText=WeiXinPathUtils.byteToStringUnit(groupSize);
                 groupSize=0;
             }else if(VideoAndImageAdapter.NORMAL_TYPE==info.recycleViewType){

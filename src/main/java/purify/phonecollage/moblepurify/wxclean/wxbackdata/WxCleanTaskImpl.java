@@ -16,7 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 import purify.phonecollage.moblepurify.R;
 import purify.phonecollage.moblepurify.applications.MyApplication;
+import purify.phonecollage.moblepurify.filemanagerbackdata.ImageAndVideoAdapter;
 import purify.phonecollage.moblepurify.sdcardfilemanager.MediaFile;
+import purify.phonecollage.moblepurify.utils.AppUtils;
 import purify.phonecollage.moblepurify.utils.WeiXinPathUtils;
 
 /**
@@ -140,14 +142,14 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     searchFileForPath(WeiXinPathUtils.FRIENDCACHEFILE + friendFileName + "/sns", friend_restul_path);
                 }
             }
-            titleDataCallBack(friend_restul_path, 0);
+            titleDataCallBack(friend_restul_path, AppUtils.cleanwxtitle_friend);
 
             List<String> luyin_result_path = new ArrayList<>();
             searchFileForPath(WeiXinPathUtils.WEIXINLAJICRASH, luyin_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJIXLOG, luyin_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJIFAILMSGFILECACHE, luyin_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJIVUSERICON, luyin_result_path);
-            titleDataCallBack(luyin_result_path, 1);
+            titleDataCallBack(luyin_result_path, AppUtils.cleanwxtitle_nofile);
 
             List<String> imageOrVideo_result_path = new ArrayList<>();
             searchFileForPath(WeiXinPathUtils.WEIXINLAJIWXACACHE, imageOrVideo_result_path);
@@ -156,18 +158,18 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             searchFileForPath(WeiXinPathUtils.WEIXINLAJISQLTRACE, imageOrVideo_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJICRASHTWO, imageOrVideo_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJIWXVIDEOTMP, imageOrVideo_result_path);
-            titleDataCallBack(imageOrVideo_result_path, 2);
+            titleDataCallBack(imageOrVideo_result_path, AppUtils.cleanwxtitle_cachelaji);
 
             List<String> web_result_path = new ArrayList<>();
             searchFileForPath(WeiXinPathUtils.WEIXINLAJICDNTEMP, web_result_path);
             searchFileForPath(WeiXinPathUtils.WEIXINLAJICHECKRESUPDATE, web_result_path);
-            titleDataCallBack(web_result_path, 3);
+            titleDataCallBack(web_result_path, AppUtils.cleanwxtitle_updatefile);
 
             //扫描指定QQ垃圾
             List<String> qq_result_path = new ArrayList<>();
             searchFileForPath(WeiXinPathUtils.QQLAJONE, qq_result_path);
             searchFileForPath(WeiXinPathUtils.QQLAJTWO, qq_result_path);
-            titleDataCallBack(qq_result_path, 4);
+            titleDataCallBack(qq_result_path, AppUtils.cleanqqtitle_updatefile);
         });
     }
 
@@ -213,7 +215,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
     public void loadWxOtherFileData(final int itemId) {
         // Items 0 and 1 scan the same folders; initTempListForType then keeps images for 0 and
         // video for 1.
-        if (0 == itemId || 1 == itemId) {
+        if (AppUtils.SHOWTYPE_IMAGE == itemId || AppUtils.SHOWTYPE_VIDEO == itemId) {
             mExecutorService.execute(() -> {
                 /**相册文件有关*/
                 List<File> mlistsFile = new ArrayList<>();
@@ -231,7 +233,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     }
                 }
             });
-        } else if (2 == itemId) {
+        } else if (AppUtils.SHOWTYPE_VOICE == itemId) {
             mExecutorService.execute(() -> {
                 //得到好友的文件夹名称
                 final List<String> friendFileNameAll_sc = getFriendFileName(WeiXinPathUtils.WXLAJBASENAME);
@@ -256,7 +258,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     }
                 }
             });
-        } else if (4 == itemId) {
+        } else if (AppUtils.SHOWTYPE_EMOJE == itemId) {
             mExecutorService.execute(() -> {
                 final List<String> friendFileNameAll_sc = getFriendFileName(WeiXinPathUtils.WXLAJBASENAME);
                 List<File> mlistsFile = new ArrayList<>();
@@ -370,7 +372,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 //设置标题对象
                 final MyFilesEntity titleEntity = new MyFilesEntity();
                 //设置TitleModel
-                titleEntity.fileRecycleItemType = 0;
+                titleEntity.fileRecycleItemType = ImageAndVideoAdapter.IMAGEFILEADAPTERTITLETYPE;
                 //设置标题Title时间
                 titleEntity.showFileUpdateTime = fileTime;
                 mAdapterList.add(titleEntity);
@@ -392,26 +394,26 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         // The list is reversed, so each header comes after its files: sizes sum until the header
         // takes the total and resets. Example: files of 3 and 5 bytes, then header, gives the
         // header 8 bytes.
-        if (3 == position) {
+        if (AppUtils.SHOWTYPE_FILE == position) {
             for (MyFilesEntity mEntity : mAdapterList) {
-                if (mEntity.fileRecycleItemType == 0) {
+                if (mEntity.fileRecycleItemType == ImageAndVideoAdapter.IMAGEFILEADAPTERTITLETYPE) {
                     //显示文件的大小
                     mEntity.fileShowSizeText = WeiXinPathUtils.byteToStringUnit(fileSize);
                     fileSize = 0;
-                } else if (1 == mEntity.fileRecycleItemType) {
+                } else if (ImageAndVideoAdapter.IMAGEFILEADAPTERCONTENTTYPE == mEntity.fileRecycleItemType) {
                     //文件真实大小
                     fileSize += mEntity.fileSize;
                     //设置条目显示左边图标
                     mEntity.fileTypeResource = getFileResourceIcon(mEntity.filePath);
                 }
             }
-        } else if (2 == position) {
+        } else if (AppUtils.SHOWTYPE_VOICE == position) {
             for (MyFilesEntity mEntity : mAdapterList) {
-                if (mEntity.fileRecycleItemType == 0) {
+                if (mEntity.fileRecycleItemType == ImageAndVideoAdapter.IMAGEFILEADAPTERTITLETYPE) {
                     //显示文件的大小
                     mEntity.fileShowSizeText = WeiXinPathUtils.byteToStringUnit(fileSize);
                     fileSize = 0;
-                } else if (1 == mEntity.fileRecycleItemType) {
+                } else if (ImageAndVideoAdapter.IMAGEFILEADAPTERCONTENTTYPE == mEntity.fileRecycleItemType) {
                     //文件真实大小
                     fileSize += mEntity.fileSize;
                     //设置条目显示左边图标
@@ -420,11 +422,11 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             }
         } else {
             for (MyFilesEntity mEntity : mAdapterList) {
-                if (mEntity.fileRecycleItemType == 0) {
+                if (mEntity.fileRecycleItemType == ImageAndVideoAdapter.IMAGEFILEADAPTERTITLETYPE) {
                     //显示文件的大小
                     mEntity.fileShowSizeText = WeiXinPathUtils.byteToStringUnit(fileSize);
                     fileSize = 0;
-                } else if (1 == mEntity.fileRecycleItemType) {
+                } else if (ImageAndVideoAdapter.IMAGEFILEADAPTERCONTENTTYPE == mEntity.fileRecycleItemType) {
                     //文件真实大小
                     fileSize += mEntity.fileSize;
                 }
@@ -457,7 +459,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             }
             boolean isWanted = false;
             // Items 3 and 4 keep every file without checking its media type.
-            if (3 == position || 4 == position) {
+            if (AppUtils.SHOWTYPE_FILE == position || AppUtils.SHOWTYPE_EMOJE == position) {
                 isWanted = true;
             } else {
                 final MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(name);
@@ -481,7 +483,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 entity.filePath = file.getAbsolutePath();
                 entity.showFileUpdateTime = formatter.format(modTime);
                 entity.showFullFileUpdateTime = fullFormatter.format(modTime);
-                entity.fileRecycleItemType = 1;
+                entity.fileRecycleItemType = ImageAndVideoAdapter.IMAGEFILEADAPTERCONTENTTYPE;
                 entity.fileType = position;
                 list.add(entity);
             }
@@ -494,14 +496,14 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
      */
     private boolean isMediaOfItem(final MediaFile.MediaFileType mediaFileType, final int position) {
         switch (position) {
-            case 0:
+            case AppUtils.SHOWTYPE_IMAGE:
                 return MediaFile.isImageFileType(mediaFileType.fileType);
-            case 1:
+            case AppUtils.SHOWTYPE_VIDEO:
                 return MediaFile.isVideoFileType(mediaFileType.fileType);
-            case 2:
+            case AppUtils.SHOWTYPE_VOICE:
                 return MediaFile.isAudioFileType(mediaFileType.fileType);
-            case 3:
-            case 4:
+            case AppUtils.SHOWTYPE_FILE:
+            case AppUtils.SHOWTYPE_EMOJE:
                 return true;
             default:
                 break;
