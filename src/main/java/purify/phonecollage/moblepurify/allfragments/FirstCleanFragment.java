@@ -2,7 +2,6 @@ package purify.phonecollage.moblepurify.allfragments;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -209,8 +208,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             if (mainActivity.hasSdCardPermiss()){
                 if (mImageFourSdCardFileMsg==null){
                     mImageFourSdCardFileMsg = new FourSdCardFileMsg();
-                    Uri uri= MediaStore.Images.Media.getContentUri(externalName);
-                    mImageFourSdCardFileMsg.fileIntentForUri=uri.toString();
+                    mImageFourSdCardFileMsg.fileIntentForUri=MediaStore.Images.Media.getContentUri(externalName).toString();
                     mImageFourSdCardFileMsg.fileType= FileManagerUtils.FileType.IMAGES;
                 }
                 // mItemFileIntent is shared between the image and video rows, so each click
@@ -229,8 +227,7 @@ public class FirstCleanFragment extends BaseFragment implements IRecycleViewItem
             if (mainActivity.hasSdCardPermiss()){
                 if ( mVideoFourSdCardFileMsg==null){
                     mVideoFourSdCardFileMsg = new FourSdCardFileMsg();
-                    Uri uri=MediaStore.Video.Media.getContentUri(externalName);
-                    mVideoFourSdCardFileMsg.fileIntentForUri=uri.toString();
+                    mVideoFourSdCardFileMsg.fileIntentForUri=MediaStore.Video.Media.getContentUri(externalName).toString();
                     mVideoFourSdCardFileMsg.fileType=FileManagerUtils.FileType.VIDEOS;
                 }
                 mItemFileIntent.putExtra("file_entity", mVideoFourSdCardFileMsg);

@@ -99,8 +99,7 @@ public class FourSdCardClean extends BaseFragment implements IRecycleViewItemCli
         if (mFileRecycleView==null){
             return;
         }
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(mainActivity,3);
-        mFileRecycleView.setLayoutManager(gridLayoutManager);
+        mFileRecycleView.setLayoutManager(new GridLayoutManager(mainActivity,3));
         mFileRecycleView.setAdapter(mFileFragmentAdapter);
 
         // FileMessageImpl is only recreated if fileBackData became null, and the handler is

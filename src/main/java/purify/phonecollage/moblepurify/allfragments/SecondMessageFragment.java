@@ -42,8 +42,7 @@ public class SecondMessageFragment extends BaseFragment implements IAppDataCallB
         handler=new Handler();
 
         view.findViewById(R.id.begin).setOnClickListener(view1->{
-            List<ExplosionAnimator> explosionAnimatorList=SaveAnimalData.getSaveAnimalData().getList();
-            for (ExplosionAnimator explosionAnimator:explosionAnimatorList){
+            for (ExplosionAnimator explosionAnimator:SaveAnimalData.getSaveAnimalData().getList()){
                 explosionAnimator.start();
             }
         });
@@ -95,8 +94,7 @@ public class SecondMessageFragment extends BaseFragment implements IAppDataCallB
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        List<ExplosionAnimator> explosionAnimatorList=SaveAnimalData.getSaveAnimalData().getList();
-                        for (ExplosionAnimator explosionAnimator:explosionAnimatorList){
+                        for (ExplosionAnimator explosionAnimator:SaveAnimalData.getSaveAnimalData().getList()){
                             explosionAnimator.start();
                         }
                     }

@@ -1,6 +1,5 @@
 package purify.phonecollage.moblepurify.appcleandata;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -52,10 +50,10 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Ap
         AppEntity appEntity = mAdapterList.get(position);
         // Icons are loaded from an in-memory Bitmap; a null bitmap falls back to the default app
         // icon.
-        RequestBuilder<Drawable> apk = Glide.with(MyApplication.getInstance())
+        Glide.with(MyApplication.getInstance())
                 .load(appEntity.mAppIcon)
-                .error(R.mipmap.def_appicon);
-        apk.into(holder.mAppIcon);
+                .error(R.mipmap.def_appicon)
+                .into(holder.mAppIcon);
         holder.mAppName.setText(appEntity.appName);
         // Any adapterShowType other than 1 or 2 shows the size, including values beyond 3.
         if (AppUtils.appshow_firstinstalltime == appEntity.adapterShowType) {

@@ -38,8 +38,7 @@ public class MyApplication extends Application {
         Random random = new Random();
         // nextInt(95) gives 0..94; mod 57 gives 0..56; plus 39 gives 39..95, so both bounds can
         // occur.
-        int result = random.nextInt(end) % (end - start + 1) + start;
-        return result;
+        return random.nextInt(end) % (end - start + 1) + start;
     }
 
     /**

@@ -36,8 +36,7 @@ public class FileFragmentAdapter extends RecyclerView.Adapter<FileFragmentAdapte
         if (null != recycleViewItemClick) {
             // The tag is the position stored in onBindViewHolder, so a row must be bound before a
             // click can be handled.
-            int position = (int) v.getTag();
-            recycleViewItemClick.recycleItemClick(position);
+            recycleViewItemClick.recycleItemClick((int) v.getTag());
         }
     }
 

@@ -180,8 +180,7 @@ public class FileMessageImpl implements IFileManagerBack.FileMsgPerBackData {
             stringBuilder.append("') OR ");
         }
         // With an empty type list lastIndexOf returns -1, so the result would be the empty string.
-        String docSelection = stringBuilder.substring(0, stringBuilder.lastIndexOf(")") + 1);
-        return docSelection;
+        return stringBuilder.substring(0, stringBuilder.lastIndexOf(")") + 1);
     }
 
     public List<String> getDocMimeType() {

@@ -45,8 +45,7 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onClick(View v) {
         if (null != mIRecycleViewItemClick) {
-            int position = (int) v.getTag();
-            mIRecycleViewItemClick.recycleItemClick(position);
+            mIRecycleViewItemClick.recycleItemClick((int) v.getTag());
         }
     }
 

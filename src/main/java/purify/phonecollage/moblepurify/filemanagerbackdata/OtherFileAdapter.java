@@ -38,8 +38,7 @@ public class OtherFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onClick(View v) {
         if (null != mIRecycleViewItemClick) {
-            int position = (int) v.getTag();
-            mIRecycleViewItemClick.recycleItemClick(position);
+            mIRecycleViewItemClick.recycleItemClick((int) v.getTag());
         }
     }
 

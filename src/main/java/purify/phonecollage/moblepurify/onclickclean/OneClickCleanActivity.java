@@ -141,8 +141,7 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
     @Override
     public void initGroupViewCallBack(List<OnClickGroupEntity> groupList) {
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.image_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         // The callback may come off the main thread; the scan starts only after the groups are in
         // place on the UI thread.
         runOnUiThread(() -> {

@@ -125,8 +125,7 @@ public class VideoAndImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (position == mListData.size()) {
             return FOOT_VIEW_TYPE;
         }
-        FileInfo fileMsg = mListData.get(position);
-        return fileMsg.recycleViewType;
+        return mListData.get(position).recycleViewType;
     }
 
     static class TitleViewHolder extends RecyclerView.ViewHolder {

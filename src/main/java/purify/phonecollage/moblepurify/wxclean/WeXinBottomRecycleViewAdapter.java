@@ -35,8 +35,7 @@ public class WeXinBottomRecycleViewAdapter extends RecyclerView.Adapter<WeXinBot
         // applied by the inflater.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wx_clean_item, null);
         view.setOnClickListener(this);
-        WeiXinRecycleHolderView recycleHolderView = new WeiXinRecycleHolderView(view);
-        return recycleHolderView;
+        return new WeiXinRecycleHolderView(view);
     }
 
     @Override
@@ -60,8 +59,7 @@ public class WeXinBottomRecycleViewAdapter extends RecyclerView.Adapter<WeXinBot
         if(mIRecycleViewItemClick!=null) {
             // The tag is only set in onBindViewHolder, so a click before the first bind would fail
             // to unbox a null tag.
-            int position = (int) v.getTag();
-            mIRecycleViewItemClick.recycleItemClick(position);
+            mIRecycleViewItemClick.recycleItemClick((int) v.getTag());
         }
     }
 

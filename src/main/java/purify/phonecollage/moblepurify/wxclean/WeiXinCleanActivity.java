@@ -381,8 +381,7 @@ public class WeiXinCleanActivity extends Activity implements WxCleanInterface.Cl
             for (MyFilesEntity fEntity:needRemoveList) {
                 selectedClean+=fEntity.fileSize;
             }
-            String selectStr=WeiXinPathUtils.byteToStringUnit(selectedClean);
-            mSelectedCleanSize.setText("已选:"+selectStr);
+            mSelectedCleanSize.setText("已选:"+WeiXinPathUtils.byteToStringUnit(selectedClean));
         }else{
             mSelectedCleanSize.setText("已选:0B");
         }

@@ -92,20 +92,17 @@ public class PieView extends View {
         for (int i = 0; i < mData.size(); i++) {
             FourSdCardFileMsg msg = mData.get(i);
             sumValue += msg.fileNumber;
-            int j = i % mColors.length;
-            msg.showColor = mColors[j];
+            msg.showColor = mColors[i % mColors.length];
         }
         for (int i = 0; i < mData.size(); i++) {
             FourSdCardFileMsg msg = mData.get(i);
             // If every count is zero the sum is zero and each share comes out NaN, so no slice is
             // drawn.
-            float percentage = msg.fileNumber / sumValue;
-            msg.percentage = percentage;
+            msg.percentage = msg.fileNumber / sumValue;
 
             // Shares add up to one, so the slices fill the whole circle; counts of 1 and 3 give 90
             // and 270 degrees.
-            float angle = percentage * 360;
-            msg.angle = angle;
+            msg.angle = msg.percentage * 360;
         }
     }
 

@@ -56,8 +56,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                 // Seven icons indexed by group position; a string array longer than seven throws,
                 // is swallowed, and only the groups built so far are returned.
                 int[] icons = {R.mipmap.clean_one_cache,R.mipmap.clean_one_files,R.mipmap.clean_one_apk,R.mipmap.clean_one_cache,R.mipmap.clean_one_longfile,R.mipmap.clean_one_download,R.mipmap.clean_one_bigfile};
-                int length = stringArray.length;
-                for (int i=0;i<length;i++){
+                for (int i=0;i<stringArray.length;i++){
                     OnClickGroupEntity bean = new OnClickGroupEntity();
                     bean.titleDefName = stringArray[i];
                     bean.titleLeftIcon = icons[i];
@@ -91,8 +90,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
                 File sdfile = Environment.getExternalStorageDirectory();//获取存储对象
                 if(sdfile!=null){
                     beginCurrentTime = System.currentTimeMillis();
-                    String sdCardPath = sdfile.getAbsolutePath();
-                    basePath = sdCardPath + "/Android/data/";
+                    basePath = sdfile.getAbsolutePath() + "/Android/data/";
                     searchSdCardAllFiles(sdfile,0);
                 }
             }catch (Exception e){
@@ -177,9 +175,8 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
 
     //允许清理时随机生成后台进程占用大小
     private void setTitleAllFileBackThreadSize(OnClickGroupEntity bean){
-        ShearUtils shear = ShearUtils.getShearUtils();
         int randomSize = 0;
-        if(shear.isCanCleanForTime()){
+        if(ShearUtils.getShearUtils().isCanCleanForTime()){
             // Random size from 3000 to 32700 bytes in steps of 300, only when ShearUtils allows
             // cleaning; otherwise 0 and no child row.
             randomSize = (((int)(Math.random()*100))*300)+3000;
@@ -209,8 +206,7 @@ public class OneClickDoImpl implements IOnClickCleanDao.PerTaskData {
      */
     private void setTitleAllFileSize(OnClickGroupEntity bean,List<OnClickChildEntity> data){
         long groupSize = 0;
-        int size = data.size();
-        if(size>0){
+        if(data.size()>0){
             for (OnClickChildEntity dataBean:data){
                 groupSize+=dataBean.bottomItemSize;
             }

@@ -161,18 +161,14 @@ public class FileManagerUtils {
      */
     static private String buildDocSelection() {
         StringBuilder selection = new StringBuilder();
-        List<String> mTypes = getDocMimeType();
-        for (String type : mTypes) {
-            String mimeType = MediaStore.Files.FileColumns.MIME_TYPE;
-            String expression = "(" + mimeType + "=='" + type + "') OR ";
-            selection.append(expression);
+        for (String type : getDocMimeType()) {
+            selection.append("(" + MediaStore.Files.FileColumns.MIME_TYPE + "=='" + type + "') OR ");
         }
 
         // Every term ends in " OR ", so cutting just after the last ")" drops the trailing " OR "
         // and leaves a valid expression; with an empty type list lastIndexOf gives -1 and the
         // result is the empty string.
-        int index = selection.lastIndexOf(")") + 1;
-        return selection.substring(0, index);
+        return selection.substring(0, selection.lastIndexOf(")") + 1);
     }
 
     static public List<String> getDocMimeType() {
@@ -243,8 +239,7 @@ public class FileManagerUtils {
         fileInfo.canWrite = f.canWrite();
         fileInfo.isHidden = f.isHidden();
         //返回路径中最后一个/之后的文件名,路径中没有/则返回为空
-        String fileAbsolutePath = filePath;
-        fileInfo.fileName = FileManagerUtils.getNameFromFilepath(fileAbsolutePath);
+        fileInfo.fileName = FileManagerUtils.getNameFromFilepath(filePath);
         fileInfo.isDir = f.isDirectory();
         fileInfo.filePath = filePath;
         // The suffix is taken from the name derived from filePath, not from f, so both should
@@ -403,8 +398,7 @@ public class FileManagerUtils {
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
             try {
-                Drawable icon = appInfo.loadIcon(pkManager);
-                return icon;
+                return appInfo.loadIcon(pkManager);
             } catch (OutOfMemoryError e) {
                 Log.e("ApkIcon", "oom_error== " + e.toString());
             }

@@ -187,9 +187,8 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                 //数据文件大小
                 long fileSize = 0;
                 for (String paths : path_result_list) {
-                    final File file = new File(paths);
                     // Sizes are read again at callback time, so a file gone since the scan adds 0.
-                    fileSize += file.length();
+                    fileSize += new File(paths).length();
                 }
                 //返回需要删除的本地地址的集合
                 newEntity.fileItemPathList = path_result_list;
