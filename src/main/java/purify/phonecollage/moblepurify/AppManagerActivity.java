@@ -101,7 +101,7 @@ public class AppManagerActivity extends Activity implements IAppDataCallBack, IR
             for (AppEntity appEntity : mAdapterList) {
                 if (!appEntity.isSelect) continue;
                 hasSelect = true;
-                startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appEntity.packagerName)));
+                startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appEntity.packageName)));
             }
             if (!hasSelect) ToastView.getInstance().showUtilsToast(R.string.select_files);
         }

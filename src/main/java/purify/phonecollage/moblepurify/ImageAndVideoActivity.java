@@ -24,9 +24,9 @@ import purify.phonecollage.moblepurify.wxclean.wxbackdata.WxCleanInterface;
 import purify.phonecollage.moblepurify.wxclean.wxbackdata.WxCleanTaskImpl;
 
 /**
- * Lists the WeChat files of one kind (AppUtils.SHOWTYPE_IMAGE to SHOWTYPE_EMOJE, given as
+ * Lists the WeChat files of one kind (AppUtils.SHOWTYPE_IMAGE to SHOWTYPE_EMOJI, given as
  * "file_item_key") under date titles; images and videos on a three-column grid, the other kinds
- * as a list. Edit mode (AppUtils.FILEEDITMODLE) selects files for deletion.
+ * as a list. Edit mode (AppUtils.FILEEDITMODE) selects files for deletion.
  */
 public class ImageAndVideoActivity extends Activity implements WxCleanInterface.CleanView, IRecycleViewItemClick, View.OnClickListener, DeleteDialogView.DeleteBack {
     private int showType;
@@ -86,7 +86,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
      * Switches edit mode on or off and shows the delete bar only while it is on.
      */
     private void setEditModel(boolean edit) {
-        AppUtils.FILEEDITMODLE = edit;
+        AppUtils.FILEEDITMODE = edit;
         mEditText.setText(edit ? "取消编辑" : "编辑");
         mDeleteView.setVisibility(edit ? View.VISIBLE : View.GONE);
         mAdapter.notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.right_edit_text) {
-            setEditModel(!AppUtils.FILEEDITMODLE);
+            setEditModel(!AppUtils.FILEEDITMODE);
         } else if (v.getId() == R.id.deletetext) {
             needDeleteList.clear();
             for (MyFilesEntity entity : mAdapterList) {
@@ -124,7 +124,7 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
     @Override
     public void recycleItemClick(int position) {
         MyFilesEntity entity = mAdapterList.get(position);
-        if (AppUtils.FILEEDITMODLE) {
+        if (AppUtils.FILEEDITMODE) {
             entity.isSelect = !entity.isSelect;
             mAdapter.notifyItemChanged(position);
         } else {
@@ -181,6 +181,6 @@ public class ImageAndVideoActivity extends Activity implements WxCleanInterface.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.FILEEDITMODLE = false;
+        AppUtils.FILEEDITMODE = false;
     }
 }

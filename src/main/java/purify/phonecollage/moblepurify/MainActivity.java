@@ -101,13 +101,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void checkSdCardPermiss()
 	{
-		ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},AppUtils.REQUESTTOWPERMISS);
+		ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},AppUtils.REQUESTSDCARDPERMISS);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode,final String[] permissions,final int[] grantResults){
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-		if(requestCode==AppUtils.REQUESTTOWPERMISS&&grantResults.length>0){
+		if(requestCode==AppUtils.REQUESTSDCARDPERMISS&&grantResults.length>0){
 			// Sends the user to the app's system settings page, because later requests may not show a
 			// prompt again.
 			if(PackageManager.PERMISSION_DENIED==grantResults[0]){

@@ -251,7 +251,7 @@ public class WeiXinCleanTest {
 
     @Test
     public void emojiKindWithoutWechatFolderShowsEmptyView() throws Exception {
-        ImageAndVideoActivity activity = openKind(AppUtils.SHOWTYPE_EMOJE);
+        ImageAndVideoActivity activity = openKind(AppUtils.SHOWTYPE_EMOJI);
         await(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load_views).getVisibility());

@@ -13,7 +13,7 @@ public class AppEntity  implements Comparable<AppEntity> {
     public long appSize;
     public String showAppSize;
 
-    public String packagerName;
+    public String packageName;
 
     public long firstInstallTime;
     public long lastUpdateTime;

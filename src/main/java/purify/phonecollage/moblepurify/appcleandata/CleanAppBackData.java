@@ -93,7 +93,7 @@ public class CleanAppBackData implements AppSizeUtils.OnBackListent {
                             long firstInstallTime = packageInfo.firstInstallTime;
                             long lastUpdateTime = packageInfo.lastUpdateTime;
                             long size = sourceDir.length();
-                            info.packagerName = apkName;
+                            info.packageName = apkName;
                             info.appName = applicationInfo.loadLabel(mPackageManager).toString();
                             info.firstInstallTime = firstInstallTime;
                             info.lastUpdateTime = lastUpdateTime;

@@ -78,7 +78,7 @@ public class ImageAndVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             ImageVideoContentHolderView holderView = (ImageVideoContentHolderView) holder;
             // A global edit flag: a change to it takes effect only on rows that are rebound.
-            if (AppUtils.FILEEDITMODLE) {
+            if (AppUtils.FILEEDITMODE) {
                 holderView.mItemStatusIcon.setVisibility(View.VISIBLE);
                 // The selected state shows the entity's isSelect flag only while edit mode is on.
                 holderView.mItemStatusIcon.setSelected(filesEntity.isSelect);

@@ -70,7 +70,7 @@ public class OtherFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             titleHolderView.mEndShowFileSize.setText(acceptOtherFileData.fileShowSizeText);
         } else {
             OtherContentHolderView otherContentHolderView = (OtherContentHolderView) holder;
-            if (AppUtils.FILEEDITMODLE) {
+            if (AppUtils.FILEEDITMODE) {
                 otherContentHolderView.mItemStatusIcon.setVisibility(View.VISIBLE);
                 otherContentHolderView.mItemStatusIcon.setSelected(acceptOtherFileData.isSelect);
             } else {

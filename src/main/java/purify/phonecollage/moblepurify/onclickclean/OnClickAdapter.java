@@ -72,7 +72,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mHolderView.mTitleFileSize.setText(entity.titleShowSize);
             // Edit mode is a global flag that decides whether the selection icons show; INVISIBLE
             // keeps their space so the layout does not shift.
-            if(AppUtils.FILEEDITMODLE){
+            if(AppUtils.FILEEDITMODE){
                 mHolderView.mRightSelectIcon.setVisibility(View.VISIBLE);
                 mHolderView.mRightSelectIcon.setSelected(entity.titleIsSelect);
             }else{
@@ -82,7 +82,7 @@ public class OnClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Glide.with(MyApplication.getInstance()).load(entity.bottomIcon).into(mHolderView.mBottomLeftIcon);
             mHolderView.mBottomFileName.setText(entity.bottomFileName);
             mHolderView.mBottomFileSize.setText(entity.bottomItemShowSize);
-            if(AppUtils.FILEEDITMODLE){
+            if(AppUtils.FILEEDITMODE){
                 mHolderView.mBottomRightSelectIcon.setVisibility(View.VISIBLE);
                 mHolderView.mBottomRightSelectIcon.setSelected(entity.bottomIsSelect);
             }else{

@@ -131,7 +131,7 @@ public class OneClickCleanActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Resets the global flags so the next screen starts in loading mode with editing off.
-        AppUtils.FILEEDITMODLE = false;
+        AppUtils.FILEEDITMODE = false;
         AppUtils.SCANNERISLOADING = true;
         if(mIOnClickCleanDao!=null)
             mIOnClickCleanDao.destroyThread();

@@ -16,7 +16,7 @@ import android.view.WindowManager;
  * changed by any caller and are not synchronized, so a change in one screen shows in all others.
  */
 public class AppUtils {
-    public static final int REQUESTTOWPERMISS = 0;
+    public static final int REQUESTSDCARDPERMISS = 0;
     public static final String SDCARDPERMISS = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     public static boolean SCANNERISLOADING = true;
     public static int adapterSelectType = 1;
@@ -36,13 +36,13 @@ public class AppUtils {
     //回收站item
     public static final int recycle_item_clean = 0;
     public static final int recycle_item_wx = 1;
-    public static boolean FILEEDITMODLE = false;
+    public static boolean FILEEDITMODE = false;
     public static final String STARTFILEITEMKEY = "file_item_key";
     public static final int SHOWTYPE_IMAGE = 0;
     public static final int SHOWTYPE_VIDEO = 1;
     public static final int SHOWTYPE_VOICE = 2;
     public static final int SHOWTYPE_FILE = 3;
-    public static final int SHOWTYPE_EMOJE = 4;
+    public static final int SHOWTYPE_EMOJI = 4;
 
     /**
      * Lays the activity content under a transparent status bar. A null activity or window is

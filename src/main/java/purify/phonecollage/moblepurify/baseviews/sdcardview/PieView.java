@@ -18,7 +18,7 @@ public class PieView extends View {
     /**
      * Slice colours are reused in turn once there are more than seven items.
      */
-    private final int[] mColors = {-25521, -3325968, -176565, -13396748, -139694, -12328553, -340599};
+    private final int[] mColors = {0xFFFF9C4F, 0xFFCD3FF0, 0xFFFD4E4B, 0xFF3394F4, 0xFFFDDE52, 0xFF43E197, 0xFFFACD89};
     private List<FourSdCardFileMsg> mData;
     private final Paint mPaint;
     private int mWidth;

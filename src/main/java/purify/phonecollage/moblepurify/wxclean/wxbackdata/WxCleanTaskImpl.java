@@ -129,20 +129,20 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
         mExecutorService.execute(() -> {
             //得到好友的文件夹名称
             final List<String> friendFileNameAll_sc = getFriendFileName(WeiXinPathUtils.WXLAJBASENAME);
-            List<String> friend_restul_path = new ArrayList<>();
+            List<String> friend_result_path = new ArrayList<>();
             if (friendFileNameAll_sc.size() > 0) {
                 for (String friendFileName : friendFileNameAll_sc) {
                     // First pass covers each 32-character friend folder itself; the second covers
                     // its sns subfolder under another base path.
-                    searchFileForPath(WeiXinPathUtils.WXLAJBASENAME + friendFileName, friend_restul_path);
+                    searchFileForPath(WeiXinPathUtils.WXLAJBASENAME + friendFileName, friend_result_path);
                 }
 
                 //再扫描每个好友文件夹下的sns
                 for (String friendFileName : friendFileNameAll_sc) {
-                    searchFileForPath(WeiXinPathUtils.FRIENDCACHEFILE + friendFileName + "/sns", friend_restul_path);
+                    searchFileForPath(WeiXinPathUtils.FRIENDCACHEFILE + friendFileName + "/sns", friend_result_path);
                 }
             }
-            titleDataCallBack(friend_restul_path, AppUtils.cleanwxtitle_friend);
+            titleDataCallBack(friend_result_path, AppUtils.cleanwxtitle_friend);
 
             List<String> luyin_result_path = new ArrayList<>();
             searchFileForPath(WeiXinPathUtils.WEIXINLAJICRASH, luyin_result_path);
@@ -257,7 +257,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
                     }
                 }
             });
-        } else if (AppUtils.SHOWTYPE_EMOJE == itemId) {
+        } else if (AppUtils.SHOWTYPE_EMOJI == itemId) {
             mExecutorService.execute(() -> {
                 final List<String> friendFileNameAll_sc = getFriendFileName(WeiXinPathUtils.WXLAJBASENAME);
                 List<File> mlistsFile = new ArrayList<>();
@@ -458,7 +458,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             }
             boolean isWanted = false;
             // Items 3 and 4 keep every file without checking its media type.
-            if (AppUtils.SHOWTYPE_FILE == position || AppUtils.SHOWTYPE_EMOJE == position) {
+            if (AppUtils.SHOWTYPE_FILE == position || AppUtils.SHOWTYPE_EMOJI == position) {
                 isWanted = true;
             } else {
                 final MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(name);
@@ -502,7 +502,7 @@ public class WxCleanTaskImpl implements WxCleanInterface.CleanPerBack {
             case AppUtils.SHOWTYPE_VOICE:
                 return MediaFile.isAudioFileType(mediaFileType.fileType);
             case AppUtils.SHOWTYPE_FILE:
-            case AppUtils.SHOWTYPE_EMOJE:
+            case AppUtils.SHOWTYPE_EMOJI:
                 return true;
             default:
                 break;
