@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		AppUtils.transparencyBar(this,false);
 		setContentView(R.layout.activity_main);
-		mPager=this.findViewById(R.id.mainviewpager);
+		mPager=findViewById(R.id.mainviewpager);
 		List<Fragment>mList=new ArrayList<>();
 		MainPagerAdapter mAdapter=new MainPagerAdapter(getSupportFragmentManager(),mList);
 		mPager.setAdapter(mAdapter);
